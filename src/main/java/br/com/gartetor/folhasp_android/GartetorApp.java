@@ -591,13 +591,15 @@ public class GartetorApp extends Application {
     }
 
     /**
-     * Tries the app-specific Downloads folder, then the public one. Only direct children are
+     * Tries the app-specific Downloads folder, then the app's files folder, then the public one. Only direct children are
      * deleted; File.delete returns false on a non-empty subdirectory, which would also leave the
      * edition folder in place.
      */
     public void deleteEditionFiles(String ed)
     {
         File dir = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed);
+        if (!dir.exists())
+            dir = new File(getFilesDir() + "/" + ed);
 
         if (!dir.exists())
             dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed);
@@ -619,7 +621,7 @@ public class GartetorApp extends Application {
     public void markDownloadComplete(String ed)
     {
         String user_id = GartetorSharedPreferences.getInstance().getActiveUser().user_id;
-        new MyApi(false).markDownload(user_id, ed);
+        new MyApi(false).markDownload(ed, user_id);
     }
 
     /**

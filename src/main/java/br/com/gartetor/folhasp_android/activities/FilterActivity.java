@@ -345,7 +345,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
         );
         datePickerDialog.setMaxDate(calendarMax);
         datePickerDialog.setMinDate(minDate);
-        datePickerDialog.show(getFragmentManager(), "DE");
+        datePickerDialog.show(getSupportFragmentManager(), "DE");
         datePickerDialog.vibrate(false);
         datePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -372,7 +372,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
         // bound of today applies.
         if (firstDate != null)
             datePickerDialog.setMinDate(firstDate);
-        datePickerDialog.show(getFragmentManager(), "ATÉ");
+        datePickerDialog.show(getSupportFragmentManager(), "ATÉ");
         datePickerDialog.vibrate(false);
     }
 

@@ -1,6 +1,7 @@
 package br.com.gartetor.folhasp_android.activities;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -242,9 +243,17 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LoginResponse response) {
+        if (!storeUser(this, response))
+            logout();
+    }
+
+    /**
+     * Also used by WebViewActivity after its login page has set the session cookies.
+     */
+    public static boolean storeUser(Context context, LoginResponse response) {
         // An origin listed in R.array.origins forces subscriber to "yes", whatever the server
         // sent.
-        String[] origins = getResources().getStringArray(R.array.origins);
+        String[] origins = context.getResources().getStringArray(R.array.origins);
         List<String> list = new ArrayList<String>(Arrays.asList(origins));
         Log.d("origins", list.toString());
 
@@ -254,14 +263,14 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
 
         // Access needs all of these: entitlements accepted by UserAccess, a non-empty user_id, and
         // subscriber equal to "yes". When they hold, the whole response is stored as JSON under
-        // "active_user". Any other result clears the stored session.
+        // "active_user". Any other result returns false, and the caller clears the session.
         if (UserAccess.userHasAccess(response.entitlements) && response.user_id != null && !response.user_id.isEmpty() &&
                 response.subscriber != null && response.subscriber.equals("yes")) {
             //deu certo o login
             GartetorSharedPreferences.getInstance().setStringValue("active_user", new Gson().toJson(response));
-        } else {
-            logout();
+            return true;
         }
+        return false;
     }
 
     @Override

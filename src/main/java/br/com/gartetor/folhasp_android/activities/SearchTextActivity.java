@@ -354,12 +354,11 @@ public class SearchTextActivity extends GartetorBaseActivity implements SearchVi
 
         Intent intent = new Intent(this, SearchResultActivity.class);
 
-        // The range is sent only when both ends are set, as ddMMyyyy with no separators: day 5 of
-        // March becomes "0503" followed by the four-digit year.
+        // The range is sent only when both ends are set, in epoch milliseconds as FilterActivity
+        // takes them.
         if (startDate != null && endDate != null) {
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("ddMMyyyy");
-            intent.putExtra("startDate", simpleDateFormat.format(startDate.getTime()));
-            intent.putExtra("endDate", simpleDateFormat.format(endDate.getTime()));
+            intent.putExtra("startDate", startDate.getTimeInMillis());
+            intent.putExtra("endDate", endDate.getTimeInMillis());
         }
 
         intent.putExtra("keyword", mQuery);

@@ -143,7 +143,7 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
 
                     // The name is taken from the first page's image. An empty page list throws
                     // here, and the catch below leaves the thumbnail unchanged.
-                    String fileName = DownloadPdfPage.extractFileName(issue.realmGet$pages().get(0).realmGet$img());
+                    String fileName = DownloadPdfPage.extractFileName(issue.pages.get(0).img);
 
                     // Looks in the app's external downloads, then the public downloads, then
                     // internal storage. If none of them exists, page1 still ends up as the
@@ -159,11 +159,11 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
                     }
 
                     //Verificar qual das edições é automática
-                    holder.imgAutomaticDownload.setVisibility(issue.realmGet$downloadAutomatico() == true ? View.VISIBLE : View.GONE);
+                    holder.imgAutomaticDownload.setVisibility(issue.downloadAutomatico == true ? View.VISIBLE : View.GONE);
 
                     // The PDF check covers only the app's external downloads and internal storage,
                     // not the public downloads searched above.
-                    if (compativelPDF(issue.realmGet$pages().get(0), homeResponse.getEd())) {
+                    if (compativelPDF(issue.pages.get(0), homeResponse.getEd())) {
                         Log.i("Debug", "PAGE1 = " + page1);
                         ImageUtil.openEncryptedImage(activity, page1.getAbsolutePath(), holder.ivThumb);
 
@@ -173,12 +173,12 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
                         ArrayList<Page> p = new ArrayList<Page>();
                         ArrayList<Index> i = new ArrayList<Index>();
 
-                        for (int k = 0; k < issue.realmGet$pages().size(); k++) {
-                            p.add(issue.realmGet$pages().get(k));
+                        for (int k = 0; k < issue.pages.size(); k++) {
+                            p.add(issue.pages.get(k));
                         }
 
-                        for (int k = 0; k < issue.realmGet$index().size(); k++) {
-                            i.add(issue.realmGet$index().get(k));
+                        for (int k = 0; k < issue.index.size(); k++) {
+                            i.add(issue.index.get(k));
                         }
 
                         PagesResponse p2 = new PagesResponse(p,i);
@@ -222,8 +222,8 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
         boolean result = false;
 
 
-        if (page.realmGet$pdf() != null && !page.realmGet$pdf().isEmpty()) {
-            String fileName = DownloadPdfPage.extractFileName(page.realmGet$pdf());
+        if (page.pdf != null && !page.pdf.isEmpty()) {
+            String fileName = DownloadPdfPage.extractFileName(page.pdf);
 
             result = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + File.separator + ed + File.separator + fileName).exists();
             if (result == false)
@@ -327,7 +327,7 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
                                     final Issue issue = realm.where(Issue.class).equalTo("ed", mHome.get(getAdapterPosition()).getEd()).findFirst();
 
                                     if (issue != null) {
-                                        ((GartetorApp) activity.getApplication()).deleteEditionFiles(issue.realmGet$ed());
+                                        ((GartetorApp) activity.getApplication()).deleteEditionFiles(issue.ed);
 
                                         realm.executeTransaction(new Realm.Transaction() {
                                             @Override

@@ -82,65 +82,65 @@ public class IndexNotesAdapterLandscape extends RecyclerView.Adapter<IndexNotesA
 
 
             if (!isOffline) {
-                Glide.with(context).load(item.doubleIndex.get(0).realmGet$thumb()).fitCenter().into(holder.ivThumb1);
-                Glide.with(context).load(item.doubleIndex.get(1).realmGet$thumb()).fitCenter().into(holder.ivThumb2);
+                Glide.with(context).load(item.doubleIndex.get(0).thumb).fitCenter().into(holder.ivThumb1);
+                Glide.with(context).load(item.doubleIndex.get(1).thumb).fitCenter().into(holder.ivThumb2);
             } else {
 
                 // Thumbnails come from the app's download folder, falling back to the public one
                 File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" +
-                        item.doubleIndex.get(0).realmGet$anchor() + ".jpg");
+                        item.doubleIndex.get(0).anchor + ".jpg");
                 // Example: with ed "X" and anchor 12, the app folder path ends in
                 // Download/X/12.jpg. If neither file exists, Glide still gets the public-folder
                 // path.
                 if (!f.exists()) {
                     f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" +
-                            item.doubleIndex.get(0).realmGet$anchor() + ".jpg");
+                            item.doubleIndex.get(0).anchor + ".jpg");
                 }
                 Glide.with(context).load(f).fitCenter().into(holder.ivThumb1);
 
 
                 File f2 = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" +
-                        item.doubleIndex.get(1).realmGet$anchor() + ".jpg");
+                        item.doubleIndex.get(1).anchor + ".jpg");
                 if (!f2.exists()) {
                     f2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" +
-                            item.doubleIndex.get(1).realmGet$anchor() + ".jpg");
+                            item.doubleIndex.get(1).anchor + ".jpg");
                 }
 
                 Glide.with(context).load(f2).fitCenter().into(holder.ivThumb2);
 
             }
 
-            holder.tvTitle1.setText(String.valueOf(item.doubleIndex.get(0).realmGet$nome()));
-            holder.tvTitle2.setText(String.valueOf(item.doubleIndex.get(1).realmGet$nome()));
+            holder.tvTitle1.setText(String.valueOf(item.doubleIndex.get(0).nome));
+            holder.tvTitle2.setText(String.valueOf(item.doubleIndex.get(1).nome));
 
             // Only one card is highlighted per row. The second is checked only when the first
             // anchor is not in ids.
-            if (ids.contains(item.doubleIndex.get(0).realmGet$anchor())) {
+            if (ids.contains(item.doubleIndex.get(0).anchor)) {
                 holder.cardThumb1.setBackgroundResource(R.drawable.card_back);
-            } else if (ids.contains(item.doubleIndex.get(1).realmGet$anchor())) {
+            } else if (ids.contains(item.doubleIndex.get(1).anchor)) {
                 holder.cardThumb2.setBackgroundResource(R.drawable.card_back);
             }
 
         } else if (item.doubleIndex.size() == 1) {
 
             if (!isOffline) {
-                Glide.with(context).load(item.doubleIndex.get(0).realmGet$thumb()).fitCenter().into(holder.ivThumb1);
+                Glide.with(context).load(item.doubleIndex.get(0).thumb).fitCenter().into(holder.ivThumb1);
             } else {
 
                 File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" +
-                        item.doubleIndex.get(0).realmGet$anchor() + ".jpg");
+                        item.doubleIndex.get(0).anchor + ".jpg");
                 if (!f.exists()) {
                     f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" +
-                            item.doubleIndex.get(0).realmGet$anchor() + ".jpg");
+                            item.doubleIndex.get(0).anchor + ".jpg");
                 }
                 Glide.with(context).load(f).fitCenter().into(holder.ivThumb1);
 
             }
 
-            holder.tvTitle1.setText(String.valueOf(item.doubleIndex.get(0).realmGet$nome()));
+            holder.tvTitle1.setText(String.valueOf(item.doubleIndex.get(0).nome));
 
 
-            if (ids.contains(item.doubleIndex.get(0).realmGet$anchor())) {
+            if (ids.contains(item.doubleIndex.get(0).anchor)) {
                 holder.cardThumb1.setBackgroundResource(R.drawable.card_back);
             }
             // The second slot is hidden when the row has a single page.
@@ -211,10 +211,10 @@ public class IndexNotesAdapterLandscape extends RecyclerView.Adapter<IndexNotesA
             // this listener.
             if (cardThumb1 == v) {
 
-                idPage.add(item.doubleIndex.get(0).realmGet$anchor());
+                idPage.add(item.doubleIndex.get(0).anchor);
 
                 if (idPage.size() == 2) {
-                    idPage.add(item.doubleIndex.get(1).realmGet$anchor());
+                    idPage.add(item.doubleIndex.get(1).anchor);
                 }
 
 
@@ -227,7 +227,7 @@ public class IndexNotesAdapterLandscape extends RecyclerView.Adapter<IndexNotesA
             } else if (cardThumb2 == v) {
 
                 // Only the second page's anchor is sent for the right-hand card.
-                idPage.add(item.doubleIndex.get(1).realmGet$anchor());
+                idPage.add(item.doubleIndex.get(1).anchor);
 
 
                 EventBus.getDefault().postSticky(new EventCallSelectedPage(idPage));

@@ -87,21 +87,21 @@ public class IndexNotesAdapterPortrait extends RecyclerView.Adapter<IndexNotesAd
         if (doubleNotes.doubleIndex.size() == 2) {
 
 
-            Glide.with(context).load(doubleNotes.doubleIndex.get(0).realmGet$thumb()).fitCenter()
+            Glide.with(context).load(doubleNotes.doubleIndex.get(0).thumb).fitCenter()
                     .into(holder.ivThumb1);
 
-            Glide.with(context).load(doubleNotes.doubleIndex.get(1).realmGet$thumb()).fitCenter()
+            Glide.with(context).load(doubleNotes.doubleIndex.get(1).thumb).fitCenter()
                     .into(holder.ivThumb2);
 
-            holder.tvTitle1.setText(String.valueOf(doubleNotes.doubleIndex.get(0).realmGet$nome()));
-            holder.tvTitle2.setText(String.valueOf(doubleNotes.doubleIndex.get(1).realmGet$nome()));
+            holder.tvTitle1.setText(String.valueOf(doubleNotes.doubleIndex.get(0).nome));
+            holder.tvTitle2.setText(String.valueOf(doubleNotes.doubleIndex.get(1).nome));
 
             // Highlighting matches on anchor, the same key that onClick posts in
             // EventCallSelectedPage.
-            if (ids.contains(doubleNotes.doubleIndex.get(0).realmGet$anchor())) {
+            if (ids.contains(doubleNotes.doubleIndex.get(0).anchor)) {
 
                 holder.cardThumb1.setBackgroundResource(R.drawable.card_back);
-            } else if (ids.contains(doubleNotes.doubleIndex.get(1).realmGet$anchor())) {
+            } else if (ids.contains(doubleNotes.doubleIndex.get(1).anchor)) {
 
                 holder.cardThumb2.setBackgroundResource(R.drawable.card_back);
             }
@@ -110,13 +110,13 @@ public class IndexNotesAdapterPortrait extends RecyclerView.Adapter<IndexNotesAd
         } else if (doubleNotes.doubleIndex.size() == 1) {
 
             if (!isOffline) {
-                Glide.with(context).load(doubleNotes.doubleIndex.get(0).realmGet$thumb()).fitCenter()
+                Glide.with(context).load(doubleNotes.doubleIndex.get(0).thumb).fitCenter()
                         .into(holder.ivThumb1);
             } else {
                 // Offline thumbnails are named by anchor inside the ed folder. For example, anchor
                 // 12 loads "<app Downloads>/<ed>/12.jpg".
                 File externalFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                        + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).realmGet$anchor() +
+                        + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).anchor +
                         ".jpg");
 
                 File fileInternal;
@@ -125,7 +125,7 @@ public class IndexNotesAdapterPortrait extends RecyclerView.Adapter<IndexNotesAd
                 if (!externalFile.exists()) {
                     fileInternal = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS)
-                            + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).realmGet$anchor() +
+                            + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).anchor +
                             ".jpg");
                 } else {
                     fileInternal = externalFile;
@@ -135,13 +135,13 @@ public class IndexNotesAdapterPortrait extends RecyclerView.Adapter<IndexNotesAd
                         .into(holder.ivThumb1);
             }
 
-            holder.tvTitle1.setText(String.valueOf(doubleNotes.doubleIndex.get(0).realmGet$nome()));
+            holder.tvTitle1.setText(String.valueOf(doubleNotes.doubleIndex.get(0).nome));
             // A single-note row hides the second card and its title.
             holder.cardThumb2.setVisibility(View.GONE);
             holder.tvTitle2.setVisibility(View.GONE);
 
 
-            if (ids.contains(doubleNotes.doubleIndex.get(0).realmGet$anchor())) {
+            if (ids.contains(doubleNotes.doubleIndex.get(0).anchor)) {
 
                 holder.cardThumb1.setBackgroundResource(R.drawable.card_back);
             }
@@ -197,7 +197,7 @@ public class IndexNotesAdapterPortrait extends RecyclerView.Adapter<IndexNotesAd
             // matches neither branch, so tapping it posts nothing.
             if (cardThumb1 == view) {
 
-                ids.add(doubleNotes.doubleIndex.get(0).realmGet$anchor());
+                ids.add(doubleNotes.doubleIndex.get(0).anchor);
 
                 // A sticky post keeps the event available to a subscriber that registers after
                 // this screen closes.
@@ -208,7 +208,7 @@ public class IndexNotesAdapterPortrait extends RecyclerView.Adapter<IndexNotesAd
 
             if (cardThumb2 == view) {
 
-                ids.add(doubleNotes.doubleIndex.get(1).realmGet$anchor());
+                ids.add(doubleNotes.doubleIndex.get(1).anchor);
 
                 EventBus.getDefault().postSticky(new EventCallSelectedPage(ids));
 

@@ -82,16 +82,16 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
         if (doublePages.doublePages.size() == 2) {
 
             if (!isOffline) {
-                Glide.with(context).load(doublePages.doublePages.get(0).realmGet$thumb()).fitCenter()
+                Glide.with(context).load(doublePages.doublePages.get(0).thumb).fitCenter()
                         .into(holder.ivThumb1);
-                Glide.with(context).load(doublePages.doublePages.get(1).realmGet$thumb()).fitCenter()
+                Glide.with(context).load(doublePages.doublePages.get(1).thumb).fitCenter()
                         .into(holder.ivThumb3);
             } else {
                 // Offline pages are named by page id. For example, id 7 loads "<app
                 // Downloads>/<ed>/7.jpg", and the public Downloads folder is used when the app
                 // folder has no such file.
                 File externalFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                        + "/" + ed + "/" + doublePages.doublePages.get(0).realmGet$id() + ".jpg");
+                        + "/" + ed + "/" + doublePages.doublePages.get(0).id + ".jpg");
 
                 File fileInternal;
 
@@ -99,7 +99,7 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
                 if (!externalFile.exists()) {
                     fileInternal = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS)
-                            + "/" + ed + "/" + doublePages.doublePages.get(0).realmGet$id() +
+                            + "/" + ed + "/" + doublePages.doublePages.get(0).id +
                             ".jpg");
                 } else {
                     fileInternal = externalFile;
@@ -109,14 +109,14 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
                         .into(holder.ivThumb1);
 
                 File externalFile2 = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                        + "/" + ed + "/" + doublePages.doublePages.get(1).realmGet$id() + ".jpg");
+                        + "/" + ed + "/" + doublePages.doublePages.get(1).id + ".jpg");
 
                 File fileInternal2;
 
                 if (!externalFile2.exists()) {
                     fileInternal2 = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS)
-                            + "/" + ed + "/" + doublePages.doublePages.get(1).realmGet$id() +
+                            + "/" + ed + "/" + doublePages.doublePages.get(1).id +
                             ".jpg");
                 } else {
                     fileInternal2 = externalFile2;
@@ -126,17 +126,17 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
             }
 
 
-            holder.tvTitle1.setText(String.valueOf(doublePages.doublePages.get(0).realmGet$label()));
-            holder.tvTitle2.setText(String.valueOf(doublePages.doublePages.get(1).realmGet$label()));
+            holder.tvTitle1.setText(String.valueOf(doublePages.doublePages.get(0).label));
+            holder.tvTitle2.setText(String.valueOf(doublePages.doublePages.get(1).label));
 
             // intValue() boxes the id as an Integer so contains() can match the Integer list. A
             // boxed value of another numeric type would never be equal to it.
-            if (ids.contains(doublePages.doublePages.get(0).realmGet$id().intValue())) {
+            if (ids.contains(doublePages.doublePages.get(0).id.intValue())) {
                 holder.cardThumb2.setBackgroundResource(R.drawable.card_back);
             }
 
             // Each page is checked on its own, so both cards of a row can be highlighted at once.
-            if (ids.contains(doublePages.doublePages.get(1).realmGet$id().intValue())) {
+            if (ids.contains(doublePages.doublePages.get(1).id.intValue())) {
                 holder.cardThumb3.setBackgroundResource(R.drawable.card_back);
             }
 
@@ -144,11 +144,11 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
         } else if (doublePages.doublePages.size() == 1) {
 
             if (!isOffline) {
-                Glide.with(context).load(doublePages.doublePages.get(0).realmGet$thumb()).fitCenter()
+                Glide.with(context).load(doublePages.doublePages.get(0).thumb).fitCenter()
                         .into(holder.ivThumb1);
             } else {
                 File externalFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                        + "/" + ed + "/" + doublePages.doublePages.get(0).realmGet$id() + ".jpg");
+                        + "/" + ed + "/" + doublePages.doublePages.get(0).id + ".jpg");
 
                 File fileInternal;
 
@@ -156,7 +156,7 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
                 if (!externalFile.exists()) {
                     fileInternal = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS)
-                            + "/" + ed + "/" + doublePages.doublePages.get(0).realmGet$id() +
+                            + "/" + ed + "/" + doublePages.doublePages.get(0).id +
                             ".jpg");
                 } else {
                     fileInternal = externalFile;
@@ -167,13 +167,13 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
             }
 
 
-            holder.tvTitle1.setText(String.valueOf(doublePages.doublePages.get(0).realmGet$label()));
+            holder.tvTitle1.setText(String.valueOf(doublePages.doublePages.get(0).label));
             // A single-page row hides the second card and its title.
             holder.cardThumb3.setVisibility(View.GONE);
             holder.tvTitle2.setVisibility(View.GONE);
 
 
-            if (ids.contains(doublePages.doublePages.get(0).realmGet$id().intValue())) {
+            if (ids.contains(doublePages.doublePages.get(0).id.intValue())) {
                 holder.cardThumb2.setBackgroundResource(R.drawable.card_back);
             }
 
@@ -228,10 +228,10 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
             // the tapped page's id.
             if (cardThumb2 == view) {
 
-                ids.add(doublePages.doublePages.get(0).realmGet$id().intValue());
+                ids.add(doublePages.doublePages.get(0).id.intValue());
 
                 if (ids.size() == 2) {
-                    ids.add(doublePages.doublePages.get(1).realmGet$id().intValue());
+                    ids.add(doublePages.doublePages.get(1).id.intValue());
                 }
 
                 // A sticky post keeps the event available to a subscriber that registers after
@@ -243,7 +243,7 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
 
             if (cardThumb3 == view) {
 
-                ids.add(doublePages.doublePages.get(1).realmGet$id().intValue());
+                ids.add(doublePages.doublePages.get(1).id.intValue());
 
                 EventBus.getDefault().postSticky(new EventCallSelectedPage(ids));
 

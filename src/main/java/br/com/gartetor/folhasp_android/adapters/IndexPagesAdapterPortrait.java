@@ -102,17 +102,17 @@ public class IndexPagesAdapterPortrait extends RecyclerView.Adapter<IndexPagesAd
         // Only sizes 0, 1 and 2 are handled. A group with more than two pages matches no branch.
         if (page.pagesGroup.size() == 2) {
 
-            Glide.with(context).load(page.pagesGroup.get(0).realmGet$thumb()).fitCenter().into(holder.ivThumb);
-            Glide.with(context).load(page.pagesGroup.get(1).realmGet$thumb()).fitCenter().into(holder.ivThumb2);
+            Glide.with(context).load(page.pagesGroup.get(0).thumb).fitCenter().into(holder.ivThumb);
+            Glide.with(context).load(page.pagesGroup.get(1).thumb).fitCenter().into(holder.ivThumb2);
 
-            holder.tvIndexTitle1.setText(String.valueOf(page.pagesGroup.get(0).realmGet$label()));
-            holder.tvIndexTitle2.setText(String.valueOf(page.pagesGroup.get(1).realmGet$label()));
+            holder.tvIndexTitle1.setText(String.valueOf(page.pagesGroup.get(0).label));
+            holder.tvIndexTitle2.setText(String.valueOf(page.pagesGroup.get(1).label));
 
             // At most one card is highlighted. If both ids are listed, only the first page gets
             // card_back.
-            if (ids.contains(page.pagesGroup.get(0).realmGet$id())) {
+            if (ids.contains(page.pagesGroup.get(0).id.intValue())) {
                 holder.ivCover.setBackgroundResource(R.drawable.card_back);
-            } else if (ids.contains(page.pagesGroup.get(1).realmGet$id())) {
+            } else if (ids.contains(page.pagesGroup.get(1).id.intValue())) {
                 holder.cardThumb2.setBackgroundResource(R.drawable.card_back);
             }
 
@@ -122,14 +122,14 @@ public class IndexPagesAdapterPortrait extends RecyclerView.Adapter<IndexPagesAd
         // it still takes its space in the layout.
         if (page.pagesGroup.size() == 1) {
 
-            Glide.with(context).load(page.pagesGroup.get(0).realmGet$thumb()).fitCenter().into(holder.ivThumb);
+            Glide.with(context).load(page.pagesGroup.get(0).thumb).fitCenter().into(holder.ivThumb);
 
-            holder.tvIndexTitle1.setText(String.valueOf(page.pagesGroup.get(0).realmGet$label()));
+            holder.tvIndexTitle1.setText(String.valueOf(page.pagesGroup.get(0).label));
 
             holder.cardThumb2.setVisibility(View.INVISIBLE);
             holder.tvIndexTitle2.setVisibility(View.INVISIBLE);
 
-            if (ids.contains(page.pagesGroup.get(0).realmGet$id())) {
+            if (ids.contains(page.pagesGroup.get(0).id.intValue())) {
                 holder.ivCover.setBackgroundResource(R.drawable.card_back);
             }
 
@@ -196,13 +196,13 @@ public class IndexPagesAdapterPortrait extends RecyclerView.Adapter<IndexPagesAd
 
             // A click on the row outside both cards matches neither branch and does nothing.
             if (ivCover == view) {
-                page.add(pages.pagesGroup.get(0).realmGet$id());
+                page.add(pages.pagesGroup.get(0).id.intValue());
                 // The event is sticky, so a subscriber that registers after this activity closes
                 // still gets the selected page. The context must be an IndexActivity for close().
                 EventBus.getDefault().postSticky(new EventCallSelectedPage(page));
                 ((IndexActivity) context).close();
             } else if (cardThumb2 == view) {
-                page.add(pages.pagesGroup.get(1).realmGet$id());
+                page.add(pages.pagesGroup.get(1).id.intValue());
                 EventBus.getDefault().postSticky(new EventCallSelectedPage(page));
                 ((IndexActivity) context).close();
             }

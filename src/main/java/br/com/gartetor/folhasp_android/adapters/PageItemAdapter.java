@@ -187,9 +187,9 @@ public class PageItemAdapter extends RecyclerView.Adapter<PageItemAdapter.ViewHo
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     PageNoteItem i = mHome.get(getAdapterPosition());
-                                    int id1 = i.first_page_id;
+                                    int id1 = i.first_page_id.intValue();
                                     // A null second page id becomes 0 for the event.
-                                    int id2 = i.getSecond_page_id() != null ? i.getSecond_page_id() : 0;
+                                    int id2 = i.getSecond_page_id() != null ? i.getSecond_page_id().intValue() : 0;
 
 
                                     // The server call gets the second id as it is, possibly null.

@@ -63,7 +63,7 @@ public class PagesFragmentAdapter extends FragmentStatePagerAdapter {
         // Only the first page with a matching id is handled. The note is skipped if a note with
         // the same id is already there.
         for (int x = 0; x < mPages.size(); x++) {
-            if (mPages.get(x).realmGet$id().intValue() == note.note.pageId) {
+            if (mPages.get(x).id.intValue() == note.note.pageId) {
                 boolean canAdd = true;
                 for (int y = 0; y < mPages.get(x).getNotas().size(); y++) {
                     if (mPages.get(x).getNotas().get(y).id == note.note.id) {
@@ -91,7 +91,7 @@ public class PagesFragmentAdapter extends FragmentStatePagerAdapter {
     public void onEvent(EventUpdateNote note) {
         // Only the text of the first matching note changes. Unknown page or note ids are ignored.
         for (int x = 0; x < mPages.size(); x++) {
-            if (mPages.get(x).realmGet$id().intValue() == note.note.pageId) {
+            if (mPages.get(x).id.intValue() == note.note.pageId) {
                 for (int y = 0; y < mPages.get(x).getNotas().size(); y++) {
                     if (mPages.get(x).getNotas().get(y).id == note.note.id) {
                         mPages.get(x).getNotas().get(y).text = note.note.text;
@@ -108,7 +108,7 @@ public class PagesFragmentAdapter extends FragmentStatePagerAdapter {
     @Subscribe
     public void onEvent(EventDeleteNote note) {
         for (int x = 0; x < mPages.size(); x++) {
-            if (mPages.get(x).realmGet$id().intValue() == note.note.pageId) {
+            if (mPages.get(x).id.intValue() == note.note.pageId) {
                 // Scans backwards, so only the last note with a matching id is removed, again by
                 // setting a rebuilt list.
                 for (int y = mPages.get(x).getNotas().size() -1; y >= 0; y--) {
@@ -132,8 +132,8 @@ public class PagesFragmentAdapter extends FragmentStatePagerAdapter {
 
            // page2ID is null when there is no second page. Unlike the handlers above, this loop
            // does not stop early and clears the notes of every page matching either id.
-           if(mPages.get(x).realmGet$id().intValue() == page.page1ID
-                   || (page.page2ID != null && mPages.get(x).realmGet$id().intValue() == page.page2ID))
+           if(mPages.get(x).id.intValue() == page.page1ID
+                   || (page.page2ID != null && mPages.get(x).id.intValue() == page.page2ID))
            {
                mPages.get(x).setNotas(new ArrayList<Note>());
            }

@@ -268,7 +268,7 @@ public class FilterDatePickerDialog extends DialogFragment
         dpd.setMinDate(minDate);
         dpd.vibrate(false);
 
-        dpd.show(getFragmentManager(), "DE");
+        dpd.show(((androidx.fragment.app.FragmentActivity) getActivity()).getSupportFragmentManager(), "DE");
 
         dpd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
@@ -299,7 +299,7 @@ public class FilterDatePickerDialog extends DialogFragment
             dpd.setMinDate(firstDate);
         }
         dpd.vibrate(false);
-        dpd.show(getFragmentManager(), "AT\u00c9");
+        dpd.show(((androidx.fragment.app.FragmentActivity) getActivity()).getSupportFragmentManager(), "AT\u00c9");
 
     }
 

@@ -51,16 +51,16 @@ public class IndexNotesFragment extends Fragment {
         unbinder = ButterKnife.bind(this, view);
         // ids gets page1's id, then page2's id if present, and the same sequence is appended
         // again. Pages 7 and 8 give [7, 8, 7, 8]; page 7 alone gives [7, 7].
-        ids.add(((IndexActivity) getActivity()).page1.realmGet$id().intValue());
+        ids.add(((IndexActivity) getActivity()).page1.id.intValue());
 
         if (((IndexActivity) getActivity()).page2 != null) {
-            ids.add(((IndexActivity) getActivity()).page2.realmGet$id().intValue());
+            ids.add(((IndexActivity) getActivity()).page2.id.intValue());
         }
 
-        ids.add(((IndexActivity) getActivity()).page1.realmGet$id().intValue());
+        ids.add(((IndexActivity) getActivity()).page1.id.intValue());
 
         if (((IndexActivity) getActivity()).page2 != null) {
-            ids.add(((IndexActivity) getActivity()).page2.realmGet$id().intValue());
+            ids.add(((IndexActivity) getActivity()).page2.id.intValue());
         }
 
 

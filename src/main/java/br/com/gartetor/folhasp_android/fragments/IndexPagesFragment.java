@@ -66,10 +66,10 @@ public class IndexPagesFragment extends Fragment {
         ids.clear();
         // page1 is always listed and page2 only when the activity has one, so ids holds one or two
         // entries; clearing first keeps a recreated view from duplicating them.
-        ids.add(((IndexActivity) getActivity()).page1.realmGet$id());
+        ids.add(((IndexActivity) getActivity()).page1.id.intValue());
 
         if (((IndexActivity) getActivity()).page2 != null) {
-            ids.add(((IndexActivity) getActivity()).page2.realmGet$id());
+            ids.add(((IndexActivity) getActivity()).page2.id.intValue());
         }
 
         mPages = ((IndexActivity) getActivity()).pagesResponse.pages;

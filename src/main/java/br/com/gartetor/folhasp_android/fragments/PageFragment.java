@@ -157,8 +157,8 @@ public class PageFragment extends Fragment{
      */
     public boolean checkIsDownloaded(){
         if(((ReaderActivity) getActivity()).downloadedIssue == null) return false;
-        String edStr = ((ReaderActivity) getActivity()).downloadedIssue.realmGet$ed();
-        String pageName = DownloadPdfPage.extractFileName(page.realmGet$pdf());
+        String edStr = ((ReaderActivity) getActivity()).downloadedIssue.ed;
+        String pageName = DownloadPdfPage.extractFileName(page.pdf);
         File resource1 = new File(getActivity().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)+File.separator+edStr+ File.separator+pageName);
         if(!resource1.exists()) {
             resource1 = new File(getActivity().getFilesDir() + File.separator + edStr + File.separator + pageName);
@@ -176,7 +176,7 @@ public class PageFragment extends Fragment{
         List<Note> notas = page.getNotas();
         for(int x = 0; x < notas.size(); x++){
             Note n = notas.get(x);
-            if(n.pageId == page.realmGet$id()){
+            if(n.pageId == page.id){
                 int x_cord = (int) (n.x * pdfView.getZoom());
                 int y_cord = (int) (n.y * pdfView.getZoom());
                 Rect canvasRect = new Rect(x_cord, y_cord, x_cord+(int)(80f * pdfView.getZoom()), y_cord + (int)(80f * pdfView.getZoom()));
@@ -198,7 +198,7 @@ public class PageFragment extends Fragment{
         List<Note> notas = page.getNotas();
         for(int i = 0; i < notas.size(); i++){
             Note note = notas.get(i);
-            if(note.pageId == page.realmGet$id()){
+            if(note.pageId == page.id){
                 int x_cord =(int) (note.x * pdfView.getZoom()) + 5;
                 int y_cord = (int)(note.y * pdfView.getZoom()) + 5;
                 Rect rect = new Rect(x_cord, y_cord, x_cord+(int)(80f * pdfView.getZoom()) + 5, y_cord+(int)(80f * pdfView.getZoom()) + 5);
@@ -238,7 +238,7 @@ public class PageFragment extends Fragment{
             Note nota = (Note)ok.getTag();
             nota.x = (int) ((e.getX() ) * pdfView.getZoom());
             nota.y = (int) ((e.getY()) * pdfView.getZoom());
-            MyApi.getInstance().updateNote(nota.id, (double) nota.x, (double) nota.y, nota.text);
+            MyApi.getInstance().updateNote((long) nota.id, (double) nota.x, (double) nota.y, nota.text);
             pdfView.invalidate();
         }else{
             Note mark = getMarker((int)e.getRawX(), (int)e.getRawY());
@@ -264,8 +264,8 @@ public class PageFragment extends Fragment{
         Note mark = getMarker((int)e.getRawX(), (int)e.getRawY());
         if(mark == null){
             PointF p = new PointF(e.getX(), e.getY());
-            EventBus.getDefault().post(new EventDisplayAddNote(1, (double)p.x, (double)p.y, page.realmGet$id()));
-            Note nota = new Note(0, p.x, p.y, this.page.realmGet$id().intValue());
+            EventBus.getDefault().post(new EventDisplayAddNote(1, (double)p.x, (double)p.y, page.id));
+            Note nota = new Note(0, p.x, p.y, this.page.id.intValue());
             // This fragment also receives this event, so the id-0 note joins page's list. A second
             // id-0 note on the same page is then dropped as a duplicate.
             EventBus.getDefault().post(new EventAddNote(nota));
@@ -310,7 +310,7 @@ public class PageFragment extends Fragment{
         }
         DownloadPdfPage downloadPdfPage = new DownloadPdfPage();
         PageFragment fragment = this;
-        downloadPdfPage.DownloadPdf(getActivity(), page.realmGet$pdf(), new DownloadPdfPage.DownloadPdfDelegate() {
+        downloadPdfPage.DownloadPdf(getActivity(), page.pdf, new DownloadPdfPage.DownloadPdfDelegate() {
             @Override
             public void Downloaded(String nameFile, boolean isDecrypted) {
                 // The file is read and the view is updated on the UI thread.
@@ -394,14 +394,15 @@ public class PageFragment extends Fragment{
     }
 
     @Override
-    public void onStop() {
+    public void onDestroyView() {
 
-        // The finally block makes super.onStop run even if unregister throws. Events are received
-        // again only after onCreateView runs once more.
+        // The finally block makes super.onDestroyView run even if unregister throws. Pairs with
+        // the register in onCreateView, so a page that comes back from the background still gets
+        // events.
         try {
             EventBus.getDefault().unregister(this);
         } finally {
-            super.onStop();
+            super.onDestroyView();
         }
     }
 
@@ -423,7 +424,7 @@ public class PageFragment extends Fragment{
      */
     @Subscribe
     public void onEvent(EventAddNote eventAddNote){
-        if(page != null && page.realmGet$id().intValue() == (eventAddNote.note.pageId)){
+        if(page != null && page.id.intValue() == (eventAddNote.note.pageId)){
             for(int i = 0; i < page.getNotas().size(); i++){
                 if(page.getNotas().get(i).id == eventAddNote.note.id){
                     return;
@@ -432,7 +433,7 @@ public class PageFragment extends Fragment{
             List<Note> notas = new ArrayList<>(page.getNotas());
             notas.add(eventAddNote.note);
             page.setNotas(notas);
-        }else if(page2 != null && page2.realmGet$id().intValue() == (eventAddNote.note.pageId)){
+        }else if(page2 != null && page2.id.intValue() == (eventAddNote.note.pageId)){
             for(int i = 0; i < page2.getNotas().size(); i++){
                 if(page2.getNotas().get(i).id == eventAddNote.note.id){
                     return;
@@ -449,7 +450,7 @@ public class PageFragment extends Fragment{
      */
     @Subscribe
     public void onEvent(EventUpdateNote eventUpdateNote){
-        if(page != null && page.realmGet$id().intValue() == eventUpdateNote.note.pageId){
+        if(page != null && page.id.intValue() == eventUpdateNote.note.pageId){
             for(int i = 0; i < page.getNotas().size(); i++){
                 if(page.getNotas().get(i).id == eventUpdateNote.note.id){
                     page.getNotas().get(i).text = eventUpdateNote.note.text;
@@ -457,7 +458,7 @@ public class PageFragment extends Fragment{
                 }
             }
         }
-        if(page2 != null && page2.realmGet$id().intValue() == eventUpdateNote.note.pageId){
+        if(page2 != null && page2.id.intValue() == eventUpdateNote.note.pageId){
             for(int i = 0; i < page2.getNotas().size(); i++){
                 if(page2.getNotas().get(i).id == eventUpdateNote.note.id){
                     page2.getNotas().get(i).text = eventUpdateNote.note.text;
@@ -471,16 +472,16 @@ public class PageFragment extends Fragment{
     public void onEvent(EventSearchPage1Response eventSearchPage1Response){
         // A search result for the first page starts the same keyword search on the second page,
         // when there is one.
-        if (this.page != null && eventSearchPage1Response.response.pageId == this.page.realmGet$id() && this.page2 != null) {
+        if (this.page != null && eventSearchPage1Response.response.pageId == this.page.id && this.page2 != null) {
             ConfigLinks cfmLinks = GartetorSharedPreferences.getInstance().getConfigLinks();
 
-            MyApi.getInstance().searchPage(cfmLinks.getSearchPageUrl(), this.page2.realmGet$id().toString(), ((ReaderActivity) this.getActivity()).keyword, false);
+            MyApi.getInstance().searchPage(cfmLinks.getSearchPageUrl(), this.page2.id.toString(), ((ReaderActivity) this.getActivity()).keyword, false);
         }
     }
 
     @Subscribe
     public void onEvent(EventSearchPage2Response eventSearchPage2Response){
-        if (this.page2 != null && eventSearchPage2Response.response.pageId == this.page2.realmGet$id()) {
+        if (this.page2 != null && eventSearchPage2Response.response.pageId == this.page2.id) {
 
         }
     }

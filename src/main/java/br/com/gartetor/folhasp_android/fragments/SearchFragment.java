@@ -353,8 +353,8 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
 
     /**
      * The query must be 4 to 80 characters long. For example, "abc" and an 81-character text are
-     * both rejected. Dates are sent only when both are set, as "ddMMyyyy", e.g. "05032021".
-     * Otherwise only the keyword goes.
+     * both rejected. Dates are sent only when both are set, in epoch milliseconds as FilterActivity
+     * takes them. Otherwise only the keyword goes.
      */
     @OnClick(R.id.btFilter)
     public void onViewClicked() {
@@ -370,9 +370,8 @@ public class SearchFragment extends Fragment implements SearchView.OnCloseListen
         } else {
             Intent intent = new Intent(getActivity(), SearchResultActivity.class);
             if (startDate != null && endDate != null) {
-                SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyy");
-                intent.putExtra("startDate", sdf.format(startDate.getTime()));
-                intent.putExtra("endDate", sdf.format(endDate.getTime()));
+                intent.putExtra("startDate", startDate.getTimeInMillis());
+                intent.putExtra("endDate", endDate.getTimeInMillis());
             }
             intent.putExtra("keyword", mQuery);
             startActivity(intent);

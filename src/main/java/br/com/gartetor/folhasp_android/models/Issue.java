@@ -35,4 +35,72 @@ public class Issue extends RealmObject {
         pages = new RealmList<>();
         index = new RealmList<>();
     }
+
+    public int getDbID() {
+        return dbID;
+    }
+
+    public void setDbID(int dbID) {
+        this.dbID = dbID;
+    }
+
+    public String getEd() {
+        return ed;
+    }
+
+    public void setEd(String ed) {
+        this.ed = ed;
+    }
+
+    public RealmList<Page> getPages() {
+        return pages;
+    }
+
+    public RealmList<Index> getIndex() {
+        return index;
+    }
+
+    public String getDateOnTop() {
+        return dateOnTop;
+    }
+
+    public void setDateOnTop(String dateOnTop) {
+        this.dateOnTop = dateOnTop;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public void setLink(String link) {
+        this.link = link;
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    public void setCreatedAt(long createdAt) {
+        this.createdAt = createdAt;
+    }
+
+    public void setDate(long date) {
+        this.date = date;
+    }
+
+    public void setThumb(String thumb) {
+        this.thumb = thumb;
+    }
+
+    public void setCanceled(boolean canceled) {
+        this.canceled = canceled;
+    }
+
+    public void setPd(String pd) {
+        this.pd = pd;
+    }
+
+    public void setDownloadAutomatico(boolean downloadAutomatico) {
+        this.downloadAutomatico = downloadAutomatico;
+    }
 }

@@ -106,6 +106,10 @@ public class Page extends RealmObject implements Parcelable {
         }
     };
 
+    public Long getId() {
+        return id;
+    }
+
     public List<Note> getNotas() {
         return notas;
     }

@@ -130,7 +130,7 @@ public class MyApi {
         // its own adapter.
         if (initialize) {
             retrofit =
-                    buildRestAdapter("https://api.newsarchive.example/ws-1.0/v1/");
+                    buildRestAdapter(System.getProperty("gartetor.api.url", "https://api.newsarchive.example/ws-1.0/v1/"));
             myApiEndpointsInterface = retrofit.create(MyApiEndpointsInterface.class);
         }
     }
@@ -169,7 +169,7 @@ public class MyApi {
      */
     public void markDownload(String url_download, String user_id) {
 
-        Retrofit r = buildRestAdapter("https://newsarchive.example/");
+        Retrofit r = buildRestAdapter(System.getProperty("gartetor.site.url", "https://newsarchive.example/"));
         MyApiEndpointsInterface myApiEndpointsInterface = r.create(MyApiEndpointsInterface.class);
         Call<ResponseBody> markDownloadCall = myApiEndpointsInterface.markDownload(url_download, user_id);
         markDownloadCall.enqueue(new Callback<ResponseBody>() {

@@ -1,6 +1,15 @@
 package br.com.gartetor.folhasp_android.utils;
 
+import com.google.firebase.messaging.FirebaseMessagingService;
+
 /**
- * Has no members, so it does nothing when used.
+ * Push service: stores the token the push provider hands the app under "regId", which
+ * MainActivity sends with registerPush once the device is registered.
  */
-public class CustomGCMService {}
+public class CustomGCMService extends FirebaseMessagingService {
+
+    @Override
+    public void onNewToken(String token) {
+        GartetorSharedPreferences.getInstance().setStringValue("regId", token);
+    }
+}

@@ -73,19 +73,19 @@ public class DownloadPoolTask {
         };
 
         // Capa (imagem da primeira página) é baixada antes dos PDFs
-        Page page = issue.realmGet$pages().get(0);
+        Page page = issue.pages.get(0);
         // The cover goes into the FIFO queue first, so it starts before the pages, though it may
         // finish later. An issue with no pages throws here.
-        makeExecution(context, page.realmGet$img(), downloadPdfDelegate, issue.realmGet$ed());
+        makeExecution(context, page.img, downloadPdfDelegate, issue.ed);
 
-        Log.d("Debug", "Capa=> "+page.realmGet$img());
+        Log.d("Debug", "Capa=> "+page.img);
 
         // PoolDownloaded fires once per completed file: the number of pages plus one for the
         // cover.
-        for (int i=0; i<issue.realmGet$pages().size(); i++)
+        for (int i=0; i<issue.pages.size(); i++)
         {
-           Page curPage = issue.realmGet$pages().get(i);
-            makeExecution(context, curPage.realmGet$pdf(), downloadPdfDelegate, issue.realmGet$ed());
+           Page curPage = issue.pages.get(i);
+            makeExecution(context, curPage.pdf, downloadPdfDelegate, issue.ed);
         }
     }
 

@@ -152,7 +152,7 @@ public class DownloadService extends Service {
                 ((GartetorApp) getApplicationContext()).inDownload = true;
                 inDownload = true;
                 Intent mintent = new Intent(getApplicationContext(), NotificationReceiver.class);
-                mintent.putExtra("ed", issues.get(0).realmGet$ed());
+                mintent.putExtra("ed", issues.get(0).ed);
                 PendingIntent cancelIntent = PendingIntent.getBroadcast(this, 12345, mintent, PendingIntent.FLAG_IMMUTABLE);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
@@ -160,7 +160,7 @@ public class DownloadService extends Service {
                     // updates of this same issue.
                     notificationBuilder = new Notification.Builder(getApplicationContext())
                             .setSmallIcon(android.R.drawable.stat_sys_download)
-                            .setContentTitle("Baixando " + issues.get(0).realmGet$dateOnTop())
+                            .setContentTitle("Baixando " + issues.get(0).dateOnTop)
                             .setProgress(100, 0, false)
                             .setContentText("0%")
                             .setWhen(0)
@@ -174,7 +174,7 @@ public class DownloadService extends Service {
                         notificationBuilder.setChannelId(channelID);
                     }
 
-                    notificationManager.notify(issues.get(0).realmGet$dbID(), notificationBuilder.build());
+                    notificationManager.notify(issues.get(0).dbID, notificationBuilder.build());
                 }
 
                 initDownloadPdf(issues.get(0));
@@ -182,7 +182,7 @@ public class DownloadService extends Service {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     notificationBuilder = new Notification.Builder(getApplicationContext())
                             .setSmallIcon(android.R.drawable.stat_sys_download)
-                            .setContentTitle(issues.get(issues.size() - 1).realmGet$dateOnTop())
+                            .setContentTitle(issues.get(issues.size() - 1).dateOnTop)
                             .setContentText("Aguardando download")
                             .setVibrate(new long[]{0}) // Removes vibration
                             .setProgress(100, 0, true)
@@ -192,7 +192,7 @@ public class DownloadService extends Service {
                         notificationBuilder.setChannelId(channelID);
                     }
 
-                    notificationManager.notify(issues.get(issues.size() - 1).realmGet$dbID(), notificationBuilder.build());
+                    notificationManager.notify(issues.get(issues.size() - 1).dbID, notificationBuilder.build());
                 }
             }
         }
@@ -203,11 +203,11 @@ public class DownloadService extends Service {
     private void initDownloadPdf(final Issue issue) {
         // Counts down once per completed file. It holds pages + 1 units and reaches 0 when the
         // issue is complete.
-        final AtomicInteger downloadControl = new AtomicInteger(issue.realmGet$pages().size() + 1);
+        final AtomicInteger downloadControl = new AtomicInteger(issue.pages.size() + 1);
 
-        final int total = issue.realmGet$pages().size() + 1;
+        final int total = issue.pages.size() + 1;
 
-        final String ed = issue.realmGet$ed();
+        final String ed = issue.ed;
 
         // The no-arg Handler binds to the calling thread's looper, the main thread here. File
         // callbacks from the pool are therefore counted one at a time on a single thread.
@@ -221,7 +221,7 @@ public class DownloadService extends Service {
                     Issue oldIssue = realm.where(Issue.class).equalTo("ed", ed).findFirst();
                     final Issue issue = Realm.getDefaultInstance().copyFromRealm(oldIssue);
 
-                    if (!issue.realmGet$canceled()) {
+                    if (!issue.canceled) {
                         downloadControl.decrementAndGet();
                         int value = downloadControl.get();
                         Log.d("Debug", "PoolDownloaded " + value);
@@ -254,9 +254,9 @@ public class DownloadService extends Service {
 
                 // Mirrors the stored flag into memory, so the delegate and the polling loop stop
                 // without a Realm read.
-                canceled.set(issue.realmGet$canceled());
+                canceled.set(issue.canceled);
 
-                if (issue.realmGet$canceled()) {
+                if (issue.canceled) {
                     onDownloadComplete(issue);
                     DownloadPoolTask.cancelParallelDownload();
                     deleteFolder(ed);
@@ -308,7 +308,7 @@ public class DownloadService extends Service {
                     Realm realm = Realm.getDefaultInstance();
                     realm.beginTransaction();
                     Issue oldIssue = realm.where(Issue.class).equalTo("ed", ed).findFirst();
-                    oldIssue.realmSet$canceled(true);
+                    oldIssue.canceled = true;
                     realm.commitTransaction();
                     realm.close();
                 }
@@ -321,13 +321,13 @@ public class DownloadService extends Service {
      * in place. The builder stays null below JELLY_BEAN.
      */
     private void sendNotification(Issue issue, int progress) {
-        sendIntent(issue.realmGet$dbID());
+        sendIntent(issue.dbID);
 
         if (notificationBuilder == null)
             return;
 
         synchronized (notificationBuilder) {
-            notificationBuilder.setProgress(100, progress, false).setContentTitle("Baixando " + issue.realmGet$dateOnTop());
+            notificationBuilder.setProgress(100, progress, false).setContentTitle("Baixando " + issue.dateOnTop);
             notificationBuilder.setContentText(progress + "%");
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 notificationBuilder.setChannelId(channelID);
@@ -336,7 +336,7 @@ public class DownloadService extends Service {
             // Removes vibration
             notificationBuilder.setVibrate(new long[]{0});
 
-            notificationManager.notify(issue.realmGet$dbID(), notificationBuilder.build());
+            notificationManager.notify(issue.dbID, notificationBuilder.build());
         }
     }
 
@@ -358,7 +358,7 @@ public class DownloadService extends Service {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    issue.realmSet$downloaded(true);
+                    issue.downloaded = true;
                     // The issue is a detached copy, so the change has to be written back with
                     // copyToRealmOrUpdate, which needs a primary key on Issue.
                     realm.copyToRealmOrUpdate(issue);
@@ -368,15 +368,15 @@ public class DownloadService extends Service {
             GartetorApp app = (GartetorApp) getApplicationContext();
             app.inDownload = false;
             inDownload = false;
-            sendIntent(issue.realmGet$dbID());
+            sendIntent(issue.dbID);
 
             Intent intent = new Intent(this, ReaderActivity.class);
 
             Bundle bundle = new Bundle();
             HomeResponse homeResponse = new HomeResponse();
-            homeResponse.setEd(issue.realmGet$ed());
-            homeResponse.setDateOnTop(issue.realmGet$dateOnTop());
-            homeResponse.setLink(issue.realmGet$link());
+            homeResponse.setEd(issue.ed);
+            homeResponse.setDateOnTop(issue.dateOnTop);
+            homeResponse.setLink(issue.link);
             bundle.putParcelable("home_response", homeResponse);
             intent.putExtras(bundle);
 
@@ -384,17 +384,17 @@ public class DownloadService extends Service {
             // apart from earlier ones.
             PendingIntent pIntent = PendingIntent.getActivity(this, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_IMMUTABLE);
 
-            if (!issue.realmGet$canceled()) {
-                app.markDownloadComplete(issue.realmGet$ed());
+            if (!issue.canceled) {
+                app.markDownloadComplete(issue.ed);
 
                 // Propagate the download complete event
-                EventBus.getDefault().post(new EventDownloadFinished(issue.realmGet$ed()));
+                EventBus.getDefault().post(new EventDownloadFinished(issue.ed));
 
                 // Tapping the notification opens the reader
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     notificationBuilder = new Notification.Builder(getApplicationContext())
                             .setSmallIcon(R.drawable.ic_file_download_black_24dp)
-                            .setContentTitle(issue.realmGet$dateOnTop() + " - Download completo")
+                            .setContentTitle(issue.dateOnTop + " - Download completo")
                             .setContentText("Toque para abrir")
                             .setContentIntent(pIntent)
                             .setVibrate(new long[]{0}) // Removes vibration
@@ -404,24 +404,24 @@ public class DownloadService extends Service {
                         notificationBuilder.setChannelId(channelID);
                     }
 
-                    notificationManager.notify(issue.realmGet$dbID(), notificationBuilder.build());
+                    notificationManager.notify(issue.dbID, notificationBuilder.build());
                 }
             } else {
                 // Posted sticky, so subscribers that register after the cancel still receive it.
-                EventBus.getDefault().postSticky(new EventCancelDownload(issue.realmGet$ed()));
+                EventBus.getDefault().postSticky(new EventCancelDownload(issue.ed));
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     notificationBuilder = new Notification.Builder(getApplicationContext())
                             .setSmallIcon(R.drawable.ic_cancel_black_24dp)
                             .setVibrate(new long[]{0})
-                            .setContentTitle(issue.realmGet$dateOnTop() + " - Download cancelado")
+                            .setContentTitle(issue.dateOnTop + " - Download cancelado")
                             .setAutoCancel(true);
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         notificationBuilder.setChannelId(channelID);
                     }
 
-                    notificationManager.notify(issue.realmGet$dbID(), notificationBuilder.build());
+                    notificationManager.notify(issue.dbID, notificationBuilder.build());
                 }
 
                 realm = Realm.getDefaultInstance();
@@ -446,12 +446,13 @@ public class DownloadService extends Service {
 
     /**
      * Deletes the files directly inside the issue folder under the app's external Downloads
-     * directory, then the folder. File.delete does not remove a directory that still holds
+     * directory, or else under the app's files folder, then the folder. File.delete does not remove a directory that still holds
      * subdirectories.
      */
     public void deleteFolder(String folder) {
         try {
             File path = new File(getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + folder);
+            if (!path.exists()) path = new File(getFilesDir() + "/" + folder);
             if (path.isDirectory()) {
                 String[] children = path.list();
                 for (int i = 0; i < children.length; i++) {

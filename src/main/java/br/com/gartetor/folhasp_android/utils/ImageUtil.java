@@ -27,7 +27,7 @@ public class ImageUtil {
         // Created on the calling thread, so the decrypting fallback runs there rather than inside
         // Glide's failure callback.
         final Handler handler = new Handler();
-        RequestListener listener = new RequestListener<Drawable>() {
+        RequestListener<Drawable> listener = new RequestListener<Drawable>() {
             @Override
             public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 handler.post(new Runnable() {

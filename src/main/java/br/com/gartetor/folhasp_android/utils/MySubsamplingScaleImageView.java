@@ -137,7 +137,7 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
                                             if (page2 != null) {
                                                 // In two-page mode a page1 note may not cross into
                                                 // page2's half.
-                                                if (sCoord.x > page1.realmGet$width()) {
+                                                if (sCoord.x > page1.width) {
                                                     return false;
                                                 }
                                             }
@@ -161,7 +161,7 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
                                     // A page2 note may not cross into page1's half. Page2
                                     // positions are stored relative to page2, e.g. page1 width
                                     // 1000 and touch x 1250 stores x 250.
-                                    if (sCoord.x < page1.realmGet$width()) {
+                                    if (sCoord.x < page1.width) {
                                         // bloqueia a nota movida que tentar mudar para a primeira página
                                         return false;
                                     }
@@ -169,7 +169,7 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
                                     for (int i = 0; i < page2.getNotas().size(); i++) {
                                         if (page2.getNotas().get(i).id == moveNote.id) {
                                             ArrayList<Note> localLista = new ArrayList<>(page2.getNotas());
-                                            localLista.get(i).x = sCoord.x - page1.realmGet$width();
+                                            localLista.get(i).x = sCoord.x - page1.width;
                                             localLista.get(i).y = sCoord.y;
                                             prevX = x;
                                             prevY = y;
@@ -212,8 +212,8 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
 
                             if (page2 != null) {
                                 // Undoes the page1 offset for page2 notes, as during the move.
-                                if (moveNote.pageId == page2.realmGet$id().longValue()) {
-                                    tempX -= page1.realmGet$width();
+                                if (moveNote.pageId == page2.id.longValue()) {
+                                    tempX -= page1.width;
                                 }
                             }
 
@@ -308,7 +308,7 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
 
                 // Page2 notes are stored relative to page2, so they are shifted by page1's width
                 // to match the tap point.
-                int tempX = (int) nt.x + page1.realmGet$width();
+                int tempX = (int) nt.x + page1.width;
                 int tempY = (int) nt.y;
                 float center = (float) MySubsamplingScaleImageView.NOTE_SIZE / 2;
 
@@ -375,10 +375,10 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
                     // page's source size, e.g. x 100 of pagew 500 on a 2000-wide page gives left
                     // 400.
                     tempRect2.set(
-                            (int) (getPage1().realmGet$width() * tempX), // left edge
-                            (int) (getPage1().realmGet$height() * tempY), // top edge
-                            (int) (getPage1().realmGet$width() * tempX + getPage1().realmGet$width() * tempW), // right edge
-                            (int) (getPage1().realmGet$height() * tempY + getPage1().realmGet$height() * tempH) // bottom edge
+                            (int) (getPage1().width * tempX), // left edge
+                            (int) (getPage1().height * tempY), // top edge
+                            (int) (getPage1().width * tempX + getPage1().width * tempW), // right edge
+                            (int) (getPage1().height * tempY + getPage1().height * tempH) // bottom edge
                     );
 
                     // The output rect is reused to avoid allocating on every frame.
@@ -400,10 +400,10 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
 
                     // Same mapping as page1, shifted right by page1's width.
                     tempRect2.set(
-                            (int) (getPage2().realmGet$width() * tempX + getPage1().realmGet$width()), // left edge
-                            (int) (getPage2().realmGet$height() * tempY), // top edge
-                            (int) (getPage2().realmGet$width() * tempX + getPage1().realmGet$width() + getPage2().realmGet$width() * tempW), // right edge
-                            (int) (getPage2().realmGet$height() * tempY + getPage2().realmGet$height() * tempH) // bottom edge
+                            (int) (getPage2().width * tempX + getPage1().width), // left edge
+                            (int) (getPage2().height * tempY), // top edge
+                            (int) (getPage2().width * tempX + getPage1().width + getPage2().width * tempW), // right edge
+                            (int) (getPage2().height * tempY + getPage2().height * tempH) // bottom edge
                     );
 
                     Rect tempHighlight = sourceToViewRect(tempRect2, tempRect);
@@ -461,7 +461,7 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
                             ViewGroup.LayoutParams.WRAP_CONTENT));
 
                     // Page2 notes are shifted by page1's width into the combined image.
-                    Rect tempRect = getRectF(1f, 0, getScale(), getMinScale(),(int) page2.getNotas().get(i).x + this.page1.realmGet$width(), (int) page2.getNotas().get(i).y);
+                    Rect tempRect = getRectF(1f, 0, getScale(), getMinScale(),(int) page2.getNotas().get(i).x + this.page1.width, (int) page2.getNotas().get(i).y);
                     Rect relNote = sourceToViewRect(tempRect, this.tempRect);
 
                     newNote.setX(relNote.left);
@@ -469,7 +469,7 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
 
                     ((FrameLayout) getParent()).addView(newNote);
                 }else{
-                    Rect tempRect = getRectF(1f, 0, getScale(), getMinScale(), (int) page2.getNotas().get(i).x + this.page1.realmGet$width(), (int) page2.getNotas().get(i).y);
+                    Rect tempRect = getRectF(1f, 0, getScale(), getMinScale(), (int) page2.getNotas().get(i).x + this.page1.width, (int) page2.getNotas().get(i).y);
                     Rect relNote = sourceToViewRect(tempRect, this.tempRect);
 
                     imgView.setX(relNote.left);
@@ -496,6 +496,16 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
         Log.d("SCALE_ONDRAW", "" + getScale());
         int size = (int) (NOTE_SIZE / ((1 - minScale) + currentScale));
         return new Rect((int) ((x + offsetLeft - size) / divisor), (int)  ((y - size) / divisor), (int) ((x + offsetLeft + size) / divisor), (int) ((y + size) / divisor));
+    }
+
+    /**
+     * Maps a source rect into vTarget in view coordinates, as the library's private method does.
+     */
+    private Rect sourceToViewRect(Rect sRect, Rect vTarget) {
+        PointF topLeft = sourceToViewCoord(sRect.left, sRect.top);
+        PointF bottomRight = sourceToViewCoord(sRect.right, sRect.bottom);
+        vTarget.set((int) topLeft.x, (int) topLeft.y, (int) bottomRight.x, (int) bottomRight.y);
+        return vTarget;
     }
 
     public Page getPage1() {
@@ -536,7 +546,7 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
     public void deleteNotesFromPage(Integer pageNumber1, Integer pageNumber2) {
 
         if (page1 != null) {
-            if (page1.realmGet$id().longValue() == pageNumber1.intValue() || (pageNumber2 != null && page1.realmGet$id().longValue() == pageNumber2.intValue())) {
+            if (page1.id.longValue() == pageNumber1.intValue() || (pageNumber2 != null && page1.id.longValue() == pageNumber2.intValue())) {
                 // delete all imageViews from this page
                 for (Note note : page1.getNotas()) {
                     ImageView imgView = ((FrameLayout)getParent()).findViewWithTag(note.id);
@@ -547,7 +557,7 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
             }
         }
         if (page2 != null) {
-            if (page2.realmGet$id().longValue() == pageNumber1.intValue() || (pageNumber2 != null && page2.realmGet$id().longValue() == pageNumber2.intValue())) {
+            if (page2.id.longValue() == pageNumber1.intValue() || (pageNumber2 != null && page2.id.longValue() == pageNumber2.intValue())) {
                 // delete all imageViews from this page
                 for (Note note : page2.getNotas()) {
                     ImageView imgView = ((FrameLayout)getParent()).findViewWithTag(note.id);

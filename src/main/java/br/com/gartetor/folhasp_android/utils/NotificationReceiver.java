@@ -32,7 +32,7 @@ public class NotificationReceiver extends BroadcastReceiver {
             realm.executeTransaction(new Realm.Transaction() {
                 @Override
                 public void execute(Realm realm) {
-                    issue.realmSet$canceled(true);
+                    issue.canceled = true;
                     realm.copyToRealmOrUpdate(issue);
                 }
             });

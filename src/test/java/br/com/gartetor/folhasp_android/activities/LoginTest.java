@@ -1,0 +1,96 @@
+package br.com.gartetor.folhasp_android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import br.com.gartetor.folhasp_android.R;
+import br.com.gartetor.folhasp_android.fragments.NotesFragment;
+import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest extends ScreensTestBase {
+
+    /** Taps a drawer item and returns the login/logout screen MainActivity starts for it. */
+    WebViewActivity open(int item) throws Exception {
+        click(main.findViewById(item));
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
+        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
+        cover();
+        return launch(WebViewActivity.class, intent).get();
+    }
+
+    /** Hands the login screen's result back to MainActivity, as the system does. */
+    void back(WebViewActivity web) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        mainController.start();
+        shadowOf(main).receiveResult(request.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        mainController.resume();
+        idle();
+    }
+
+    String drawerName() {
+        return ((TextView) main.findViewById(R.id.userName)).getText().toString();
+    }
+
+    void login(int item, String user, String password) throws Exception {
+        WebViewActivity web = open(item);
+        postLogin(user, password);
+        System.out.println("DBG cookies " + android.webkit.CookieManager.getInstance().getCookie(server.baseUrl() + "login"));
+        pageFinished(web, server.baseUrl() + "login");
+        System.out.println("DBG key " + web.key2);
+        Thread.sleep(1000); idle();
+        System.out.println("DBG prefs " + GartetorSharedPreferences.getInstance().getStringValue("active_user"));
+        waitFor(web::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        back(web);
+    }
+
+    @Test
+    public void subscriberLogsInAndReachesNotes() throws Exception {
+        login(R.id.notesItem, "ana", "ana123");
+
+        assertTrue(GartetorSharedPreferences.getInstance().isLogged());
+        assertEquals("501", GartetorSharedPreferences.getInstance().getActiveUser().user_id);
+        assertEquals("Ana", drawerName());
+        waitFor(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof NotesFragment);
+    }
+
+    @Test
+    public void wrongPasswordAndNonSubscriberStayLoggedOut() throws Exception {
+        WebViewActivity web = open(R.id.userHeader);
+        postLogin("ana", "wrong");
+        pageFinished(web, server.baseUrl() + "login");
+        postLogin("bruno", "bruno123");
+        pageFinished(web, server.baseUrl() + "login");
+        Thread.sleep(500);
+        idle();
+
+        assertFalse(web.isFinishing());
+        assertFalse(GartetorSharedPreferences.getInstance().isLogged());
+        assertTrue(GartetorSharedPreferences.getInstance().getStringValue("active_user").isEmpty());
+    }
+
+    @Test
+    public void logoutClearsTheSession() throws Exception {
+        login(R.id.userHeader, "ana", "ana123");
+        WebViewActivity web = open(R.id.logoutItem);
+        pageFinished(web, server.baseUrl() + "logout");
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
+        back(web);
+
+        assertFalse(GartetorSharedPreferences.getInstance().isLogged());
+        assertEquals(main.getString(R.string.entrar), drawerName());
+    }
+}

@@ -1,0 +1,125 @@
+package br.com.gartetor.folhasp_android.activities;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import br.com.gartetor.folhasp_android.GartetorApp;
+import br.com.gartetor.folhasp_android.networking.MyApi;
+
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import com.google.firebase.FirebaseApp;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import io.realm.Realm;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import standin.keystore.AndroidKeyStoreProvider;
+import standin.server.StandInServer;
+
+/** Stand-in server, a fresh app state, and the app started from MainActivity for the screens' tests. */
+public abstract class ScreensTestBase {
+    static StandInServer server;
+    ActivityController<MainActivity> mainController;
+    MainActivity main;
+
+    @Before
+    public void startApp() throws Exception {
+        if (server == null)
+            server = StandInServer.start();
+        // What the device does before the app runs: its key store, and the providers it creates.
+        AndroidKeyStoreProvider.install();
+        if (FirebaseApp.getApps(app()).isEmpty())
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, app().getPackageName() + ".firebaseinitprovider");
+        StandInServer.pointAppAt(server);
+        Field instance = MyApi.class.getDeclaredField("ourInstance");
+        instance.setAccessible(true);
+        instance.set(null, new MyApi());
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
+        Realm.deleteRealm(Realm.getDefaultConfiguration());
+        RuntimeEnvironment.getApplication().getSharedPreferences("gartetor_preferences", 0).edit().clear().commit();
+        CookieManager.getInstance().removeAllCookie();
+        // What Firebase's init provider does on a device (Robolectric does not run providers).
+        if (FirebaseApp.getApps(app()).isEmpty())
+            FirebaseApp.initializeApp(app());
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+        waitFor(() -> !app().getSharedPreferences("gartetor_preferences", 0).getString("config_links", "").isEmpty());
+    }
+
+    static GartetorApp app() {
+        return (GartetorApp) RuntimeEnvironment.getApplication();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Runs the main looper (delayed tasks too) until the condition holds, for at most 10 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10_000;
+        while (true) {
+            idle();
+            if (done.getAsBoolean()) return;
+            if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out");
+            Thread.sleep(20);
+        }
+    }
+
+    /** Stops MainActivity, as the system does when another activity covers it. */
+    void cover() {
+        mainController.pause().stop();
+    }
+
+    /** The activity MainActivity (or another) started last, built and shown. */
+    static <T extends android.app.Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The browser's part of the login form: posts it and keeps the cookies the page sets. */
+    static void postLogin(String user, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "login").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("user=" + user + "&password=" + password).getBytes(StandardCharsets.UTF_8));
+        }
+        c.getResponseCode();
+        for (Map.Entry<String, List<String>> header : c.getHeaderFields().entrySet())
+            if ("Set-Cookie".equalsIgnoreCase(header.getKey()))
+                for (String cookie : header.getValue()) CookieManager.getInstance().setCookie(server.baseUrl(), cookie);
+    }
+
+    /** The WebView reports the page the browser reached. */
+    static void pageFinished(WebViewActivity activity, String url) {
+        WebView webView = activity.webView;
+        shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+    }
+
+    static void click(View view) {
+        view.performClick();
+        idle();
+    }
+}

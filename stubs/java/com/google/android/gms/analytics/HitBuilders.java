@@ -1,0 +1,49 @@
+// Stand-in for Google Analytics' HitBuilders (com.google.android.gms.analytics): builds a hit as the
+// map of Measurement Protocol parameters the real builders make ("&t" hit type, "&ec" category,
+// "&ea" action, "&el" label).
+package com.google.android.gms.analytics;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class HitBuilders {
+
+    public static class ScreenViewBuilder {
+        private final Map<String, String> hit = new HashMap<>();
+
+        public ScreenViewBuilder() {
+            hit.put("&t", "screenview");
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(hit);
+        }
+    }
+
+    public static class EventBuilder {
+        private final Map<String, String> hit = new HashMap<>();
+
+        public EventBuilder() {
+            hit.put("&t", "event");
+        }
+
+        public EventBuilder setCategory(String category) {
+            hit.put("&ec", category);
+            return this;
+        }
+
+        public EventBuilder setAction(String action) {
+            hit.put("&ea", action);
+            return this;
+        }
+
+        public EventBuilder setLabel(String label) {
+            hit.put("&el", label);
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>(hit);
+        }
+    }
+}
