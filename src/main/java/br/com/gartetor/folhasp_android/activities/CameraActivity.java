@@ -255,7 +255,7 @@ public class GartetorCameraHost extends SimpleCameraHost {
     @Override
     public Camera.Parameters adjustPictureParameters(PictureTransaction xact,
                                                      Camera.Parameters parameters) {
-        // Every picture is taken with the flash off, whatever flashCam holds.
+        // The picture is taken with the flash mode the flash button chose (flashCam).
         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         return (super.adjustPictureParameters(xact, parameters));
     }

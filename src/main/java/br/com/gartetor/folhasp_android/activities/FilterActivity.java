@@ -194,7 +194,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
 
         // LinkMovementMethod is required for the anchor in the HTML to be clickable.
         tvAcervo.setMovementMethod(LinkMovementMethod.getInstance());
-        tvAcervo.setText(Html.fromHtml("Para edições mais antigas acesse o <a href=" + configLinks.getAcervoLink().getValue() + ">Acervo Folha</a>."));
+        if (configLinks != null) tvAcervo.setText(Html.fromHtml("Para edições mais antigas acesse o <a href=" + configLinks.getAcervoLink().getValue() + ">Acervo Folha</a>."));
         // Must run after setText, because it rebuilds the spans from the text already set.
         stripUnderlines(tvAcervo);
 
@@ -320,6 +320,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
             badgeCount += temas.size();
         }
         intent.putExtra("badgeCount", badgeCount);
+        intent.putExtra("ed", ed);
         intent.putExtra("onBackPressed", true);
         setResult(0, intent);
         super.onBackPressed();
@@ -522,6 +523,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
                     badgeCount += adapterThemes.temasIds.size();
                 }
                 intent.putExtra("badgeCount", badgeCount);
+                intent.putExtra("ed", ed);
                 setResult(RESULT_OK, intent);
                 finish();
                 break;

@@ -47,11 +47,7 @@ public class LoginTest extends ScreensTestBase {
     void login(int item, String user, String password) throws Exception {
         WebViewActivity web = open(item);
         postLogin(user, password);
-        System.out.println("DBG cookies " + android.webkit.CookieManager.getInstance().getCookie(server.baseUrl() + "login"));
         pageFinished(web, server.baseUrl() + "login");
-        System.out.println("DBG key " + web.key2);
-        Thread.sleep(1000); idle();
-        System.out.println("DBG prefs " + GartetorSharedPreferences.getInstance().getStringValue("active_user"));
         waitFor(web::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
         back(web);

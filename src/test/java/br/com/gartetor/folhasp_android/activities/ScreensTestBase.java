@@ -5,10 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import br.com.gartetor.folhasp_android.GartetorApp;
+import br.com.gartetor.folhasp_android.models.HomeResponse;
 import br.com.gartetor.folhasp_android.networking.MyApi;
 
 import java.io.OutputStream;
@@ -116,6 +119,30 @@ public abstract class ScreensTestBase {
     static void pageFinished(WebViewActivity activity, String url) {
         WebView webView = activity.webView;
         shadowOf(webView).getWebViewClient().onPageFinished(webView, url);
+    }
+
+    /** Whether some TextView under root shows the text (a snackbar's message, for one). */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString()))
+            return true;
+        if (root instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++)
+                if (shows(((ViewGroup) root).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    /** The reader on an edition, as the home screen opens it, with its pages loaded. */
+    static ReaderActivity reader(String ed, int id) throws InterruptedException {
+        HomeResponse edition = new HomeResponse();
+        edition.setEd(ed);
+        edition.setId(id);
+        edition.setTitle("Diário da Manhã");
+        edition.setDateOnTop("01/03/2024");
+        edition.setLink(server.baseUrl() + "site/edition?ed=" + ed);
+        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class,
+                new Intent(app(), ReaderActivity.class).putExtra("home_response", edition)).setup().get();
+        waitFor(() -> reader.pages != null);
+        return reader;
     }
 
     static void click(View view) {

@@ -1,0 +1,192 @@
+package br.com.gartetor.folhasp_android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.gartetor.folhasp_android.R;
+import br.com.gartetor.folhasp_android.adapters.LastEditionsHomeAdapter;
+import br.com.gartetor.folhasp_android.models.HomeResponse;
+
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+/** Latest editions from the home screen: filter, load more, favorite from the grid, share from the list. */
+@RunWith(RobolectricTestRunner.class)
+public class LatestTest extends ScreensTestBase {
+
+    LatestActivity openLatest() throws Exception {
+        waitFor(() -> main.findViewById(R.id.btnSeeAllEditions) != null);
+        click(main.findViewById(R.id.btnSeeAllEditions));
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(LatestActivity.class.getName(), intent.getComponent().getClassName());
+        cover();
+        LatestActivity latest = launch(LatestActivity.class, intent).get();
+        waitFor(() -> latest.recycler.getAdapter() != null);
+        return latest;
+    }
+
+    /** The row of a list, laid out as the screen would show it. */
+    static View row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 8000);
+        return list.getChildAt(position);
+    }
+
+    static List<String> eds(LatestActivity latest) {
+        List<String> eds = new ArrayList<>();
+        for (HomeResponse h : ((LastEditionsHomeAdapter) latest.recycler.getAdapter()).mHome) eds.add(h.getEd());
+        return eds;
+    }
+
+    static MenuItem menu(LatestActivity latest, int id) {
+        return latest.toolbar.getMenu().findItem(id);
+    }
+
+    /** Opens the filter from the toolbar (plain or badged icon) and returns it with its products loaded. */
+    static FilterActivity openFilter(LatestActivity latest) throws Exception {
+        MenuItem badge = menu(latest, R.id.action_filter_badge);
+        if (badge.isVisible()) badge.getActionView().performClick();
+        else shadowOf(latest).clickMenuItem(R.id.action_filter);
+        ShadowActivity.IntentForResult request = shadowOf(latest).peekNextStartedActivityForResult();
+        assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
+        FilterActivity filter = launch(FilterActivity.class, request.intent).get();
+        waitFor(() -> filter.recycler.getAdapter() != null);
+        return filter;
+    }
+
+    /** Picks a day in the date dialog that the field opens and confirms it. */
+    static void pickDate(FilterActivity filter, TextView field, String tag, int year, int month, int day) {
+        click(field);
+        DatePickerDialog dialog = (DatePickerDialog) filter.getSupportFragmentManager().findFragmentByTag(tag);
+        dialog.onDayOfMonthSelected(year, month, day);
+        click(dialog.getDialog().findViewById(com.wdullaer.materialdatetimepicker.R.id.mdtp_ok));
+    }
+
+    /** Hands the filter's result back to the latest editions and waits for the new list. */
+    static void back(LatestActivity latest, FilterActivity filter) throws Exception {
+        ShadowActivity.IntentForResult request = shadowOf(latest).getNextStartedActivityForResult();
+        shadowOf(latest).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        waitFor(() -> latest.recycler.getAdapter() != null);
+    }
+
+    static String badge(LatestActivity latest) {
+        MenuItem badge = menu(latest, R.id.action_filter_badge);
+        return badge.isVisible() ? ((TextView) badge.getActionView().findViewById(R.id.menu_badge)).getText().toString() : null;
+    }
+
+    static String get(String path) throws Exception {
+        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void filterByProductAndDatesShowsOnlyMatchesWithTheBadge() throws Exception {
+        LatestActivity latest = openLatest();
+        assertEquals(List.of("dm20240303", "rd20240303", "dm20240302", "dm20240301", "rd20240225"), eds(latest));
+        assertEquals(server.baseUrl() + "site/archive", ((TextView) latest.acervoTextview).getUrls()[0].getURL());
+        assertEquals(null, badge(latest));
+
+        FilterActivity filter = openFilter(latest);
+        View diario = row(filter.recycler, 1);
+        assertEquals("Diário da Manhã", ((TextView) diario.findViewById(R.id.tvProduct)).getText().toString());
+        assertEquals("3", ((TextView) diario.findViewById(R.id.tvNumber)).getText().toString());
+        click(diario);
+        pickDate(filter, filter.tvDateStart, "DE", 2024, 2, 2);
+        pickDate(filter, filter.tvDateEnd, "ATÉ", 2024, 2, 3);
+        assertEquals("02/03/2024", filter.tvDateStart.getText().toString());
+        click(filter.btFitrar);
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        back(latest, filter);
+
+        assertEquals(List.of("dm20240303", "dm20240302"), eds(latest));
+        assertEquals(View.GONE, latest.loadMore.getVisibility());
+        assertEquals("2", badge(latest));
+        assertFalse(menu(latest, R.id.action_filter).isVisible());
+    }
+
+    @Test
+    public void aDateRangeLoadsMorePagesAndAnEmptyFilterClearsIt() throws Exception {
+        LatestActivity latest = openLatest();
+        FilterActivity filter = openFilter(latest);
+        pickDate(filter, filter.tvDateStart, "DE", 2024, 1, 25);
+        pickDate(filter, filter.tvDateEnd, "ATÉ", 2024, 2, 3);
+        click(filter.btFitrar);
+        back(latest, filter);
+        assertEquals(List.of("dm20240303", "rd20240303", "dm20240302"), eds(latest));
+        assertEquals("1", badge(latest));
+
+        click(latest.loadMore);
+        waitFor(() -> eds(latest).size() == 5);
+        assertEquals(List.of("dm20240301", "rd20240225"), eds(latest).subList(3, 5));
+        assertEquals(View.GONE, latest.loadMore.getVisibility());
+
+        // The filter opens with the range; cleared and applied, it brings back the latest editions.
+        filter = openFilter(latest);
+        assertEquals("25/02/2024", filter.tvDateStart.getText().toString());
+        click(filter.btLimparFiltro);
+        click(filter.btFitrar);
+        back(latest, filter);
+        assertEquals(5, eds(latest).size());
+        assertFalse(latest.isSearch);
+        assertEquals(View.GONE, latest.loadMore.getVisibility());
+        assertEquals(null, badge(latest));
+        assertTrue(menu(latest, R.id.action_filter).isVisible());
+    }
+
+    @Test
+    public void theHeartAsksForLoginThenFavoritesAndUnfavoritesOnTheServer() throws Exception {
+        LatestActivity latest = openLatest();
+        View heart = row(latest.recycler, 0).findViewById(R.id.favoritoImg);
+        click(heart);
+        ShadowActivity.IntentForResult login = shadowOf(latest).getNextStartedActivityForResult();
+        assertEquals("login", login.intent.getStringExtra("type"));
+        WebViewActivity web = launch(WebViewActivity.class, login.intent).get();
+        postLogin("ana", "ana123");
+        pageFinished(web, server.baseUrl() + "login");
+        waitFor(web::isFinishing);
+        shadowOf(latest).receiveResult(login.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        Intent reader = shadowOf(latest).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
+        assertEquals("dm20240303", ((HomeResponse) reader.getParcelableExtra("home_response")).getEd());
+
+        click(heart);
+        waitFor(() -> shadowOf(((android.widget.ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.icfavecircle);
+        assertTrue(get("api/v1/favorites?user_id=501").contains("\"issueEd\":\"dm20240303\""));
+
+        click(heart);
+        waitFor(() -> shadowOf(((android.widget.ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.ic_fave_circle);
+        assertFalse(get("api/v1/favorites?user_id=501").contains("dm20240303"));
+    }
+
+    @Test
+    public void shareSendsTheEditionsLink() throws Exception {
+        RecyclerView today = main.findViewById(R.id.recycler_today);
+        waitFor(() -> today.getAdapter() != null);
+        click(row(today, 0).findViewById(R.id.ivShare));
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(server.baseUrl() + "site/edition?ed=dm20240303&pd=20240303", send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+}

@@ -1,0 +1,196 @@
+package br.com.gartetor.folhasp_android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.gartetor.folhasp_android.R;
+import br.com.gartetor.folhasp_android.fragments.FavoritesEditionsFragment;
+import br.com.gartetor.folhasp_android.fragments.FavoritesFragment;
+import br.com.gartetor.folhasp_android.fragments.FavoritesPagesFragment;
+import br.com.gartetor.folhasp_android.fragments.NotesEditionFragment;
+import br.com.gartetor.folhasp_android.fragments.NotesFragment;
+import br.com.gartetor.folhasp_android.fragments.NotesPageFragment;
+import br.com.gartetor.folhasp_android.networking.MyApi;
+
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.server.StandInServer;
+
+/** The drawer's notes and favorites screens of a subscriber, against a fresh stand-in server each test. */
+@RunWith(RobolectricTestRunner.class)
+public class NotesFavoritesTest extends ScreensTestBase {
+
+    @Override
+    @Before
+    public void startApp() throws Exception {
+        if (server != null) server.stop();
+        server = StandInServer.start();
+        super.startApp();
+    }
+
+    /** Logs "ana" in from a drawer item that needs a login; MainActivity then opens that item's screen. */
+    void loginFrom(int item) throws Exception {
+        click(main.findViewById(item));
+        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        cover();
+        WebViewActivity web = launch(WebViewActivity.class, request.intent).get();
+        postLogin("ana", "ana123");
+        pageFinished(web, server.baseUrl() + "login");
+        waitFor(web::isFinishing);
+        mainController.start();
+        shadowOf(main).receiveResult(request.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        mainController.resume();
+    }
+
+    static String api(String query) {
+        try (InputStream in = new URL(server.baseUrl() + "api/v1/" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    <T extends Fragment> T screen(Class<T> type) throws Exception {
+        waitFor(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+        return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    static View tabView(Fragment screen, Class<? extends Fragment> tab, int id) {
+        for (Fragment f : screen.getChildFragmentManager().getFragments())
+            if (tab.isInstance(f)) return f.getView().findViewById(id);
+        return null;
+    }
+
+    /** The tab's list once it shows n rows. */
+    static RecyclerView rows(Fragment screen, Class<? extends Fragment> tab, int n) throws Exception {
+        waitFor(() -> {
+            View list = tabView(screen, tab, R.id.recycler);
+            return list != null && ((RecyclerView) list).getAdapter() != null
+                    && ((RecyclerView) list).getAdapter().getItemCount() == n && ((RecyclerView) list).getChildCount() == n;
+        });
+        return (RecyclerView) tabView(screen, tab, R.id.recycler);
+    }
+
+    static String text(RecyclerView list, int row, int id) {
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row's delete and confirms in the dialog. */
+    static void deleteRow(RecyclerView list, int row) {
+        click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvDelete));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
+    }
+
+    @Test
+    public void notesByEditionAndPageThenDeletePageNotesInDetail() throws Exception {
+        loginFrom(R.id.notesItem);
+        NotesFragment notes = screen(NotesFragment.class);
+        for (int k = 0; k < 40; k++) { idle(); Thread.sleep(50); }
+        System.out.println("DBG children " + notes.getChildFragmentManager().getFragments() + " added=" + notes.isAdded() + " resumed=" + notes.isResumed());
+        System.out.println("DBG api " + api("notes?user_id=501"));
+        System.out.println("DBG user " + br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences.getInstance().getStringValue("active_user"));
+        System.out.println("DBG pager " + notes.getView().findViewById(R.id.pager).getWidth() + " " + notes.getView().findViewById(R.id.pager).isAttachedToWindow() + " cur=" + main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        waitFor(() -> tabView(notes, NotesPageFragment.class, R.id.no_notes).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, tabView(notes, NotesEditionFragment.class, R.id.no_notes).getVisibility());
+
+        MyApi.getInstance().createNote(1102L, 0.2, 0.3, "primeira", "");
+        MyApi.getInstance().createNote(1102L, 0.5, 0.5, "segunda", "");
+        MyApi.getInstance().createNote(2201L, 0.1, 0.1, "revista", "");
+        waitFor(() -> api("notes?user_id=501").split("\"first_page_id\"").length == 3);
+        click(main.findViewById(R.id.notesItem));
+        NotesFragment reopened = screen(NotesFragment.class);
+
+        RecyclerView editions = rows(reopened, NotesEditionFragment.class, 2);
+        assertEquals("1 " + main.getString(R.string.anotacao_count), text(editions, 0, R.id.notesCount));
+        assertEquals("2 " + main.getString(R.string.anotacoes_count), text(editions, 1, R.id.notesCount));
+        rows(reopened, NotesPageFragment.class, 2);
+
+        click(editions.findViewHolderForAdapterPosition(1).itemView);
+        Intent detailIntent = shadowOf(main).getNextStartedActivity();
+        assertEquals("dm20240301", detailIntent.getStringExtra("ed"));
+        cover();
+        ActivityController<NotesDetailActivity> detail = launch(NotesDetailActivity.class, detailIntent);
+        waitFor(() -> detail.get().recycler.getAdapter() != null && detail.get().recycler.getChildCount() == 1);
+
+        deleteRow(detail.get().recycler, 0);
+        waitFor(() -> detail.get().noNotes.getVisibility() == View.VISIBLE);
+        assertEquals("[]", api("notes/issue?user_id=501&ed=dm20240301"));
+        assertTrue(api("notes/issue?user_id=501&ed=rd20240303").contains("2201"));
+    }
+
+    @Test
+    public void favoritesByEditionAndPageThenRemoveAPage() throws Exception {
+        loginFrom(R.id.favoritesItem);
+        screen(FavoritesFragment.class);
+        MyApi.getInstance().createFavorite("1103", null);
+        MyApi.getInstance().createFavorite("1104", null);
+        MyApi.getInstance().createFavorite("2201", null);
+        waitFor(() -> api("favorites?user_id=501").split("\"first_page_id\"").length == 4);
+        click(main.findViewById(R.id.favoritesItem));
+        FavoritesFragment favorites = screen(FavoritesFragment.class);
+
+        RecyclerView editions = rows(favorites, FavoritesEditionsFragment.class, 2);
+        assertEquals("1 " + main.getString(R.string.fav_count), text(editions, 0, R.id.notesCount));
+        assertEquals("2 " + main.getString(R.string.favs_count), text(editions, 1, R.id.notesCount));
+        RecyclerView pages = rows(favorites, FavoritesPagesFragment.class, 3);
+
+        deleteRow(pages, 0);
+        rows(favorites, FavoritesEditionsFragment.class, 1);
+        assertFalse(api("favorites?user_id=501").contains("2201"));
+        assertTrue(api("favorites?user_id=501").contains("1104"));
+    }
+
+    @Test
+    public void notesFilteredByProduct() throws Exception {
+        loginFrom(R.id.notesItem);
+        screen(NotesFragment.class);
+        MyApi.getInstance().createNote(1102L, 0.2, 0.3, "diario", "");
+        MyApi.getInstance().createNote(2201L, 0.1, 0.1, "revista", "");
+        waitFor(() -> api("notes?user_id=501").split("\"first_page_id\"").length == 3);
+        click(main.findViewById(R.id.notesItem));
+        NotesFragment notes = screen(NotesFragment.class);
+        rows(notes, NotesEditionFragment.class, 2);
+
+        shadowOf(main).clickMenuItem(R.id.action_filter);
+        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals("notes", request.intent.getStringExtra("screen"));
+        cover();
+        FilterActivity filter = launch(FilterActivity.class, request.intent).get();
+        waitFor(() -> filter.recycler.getChildCount() > 1);
+        for (int i = 0; i < filter.recycler.getChildCount(); i++) {
+            View row = filter.recycler.getChildAt(i);
+            if (((TextView) row.findViewById(R.id.tvProduct)).getText().toString().equals("Revista de Domingo"))
+                click(row.findViewById(R.id.viewRoot));
+        }
+        click(filter.btFitrar);
+        mainController.start();
+        shadowOf(main).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        mainController.resume();
+
+        RecyclerView editions = rows(notes, NotesEditionFragment.class, 1);
+        assertEquals("Revista de Domingo", text(editions, 0, R.id.tvName));
+        rows(notes, NotesPageFragment.class, 1);
+    }
+}

@@ -1,0 +1,257 @@
+package br.com.gartetor.folhasp_android.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import br.com.gartetor.folhasp_android.R;
+import br.com.gartetor.folhasp_android.events.EventDeleteNotesFromPage;
+import br.com.gartetor.folhasp_android.fragments.IndexPagesFragment;
+import br.com.gartetor.folhasp_android.models.Note;
+import br.com.gartetor.folhasp_android.models.Page;
+import br.com.gartetor.folhasp_android.models.PagesResponse;
+import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
+
+import com.google.gson.Gson;
+
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Reading an edition (pages, index, bars) and the notes on its pages, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderTest extends ScreensTestBase {
+    static final String ED = "rd20240303"; // the Sunday magazine: pages 2201-2204, no login needed
+    ActivityController<ReaderActivity> readerController;
+    ReaderActivity reader;
+
+    /** What the home's latest-editions cover of the magazine starts. */
+    Intent coverIntent() throws Exception {
+        waitFor(() -> magazineCover() != null);
+        click(magazineCover());
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(ReaderActivity.class.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    View magazineCover() {
+        RecyclerView grid = main.findViewById(R.id.recycler_last_editions);
+        for (int i = 0; grid != null && i < grid.getChildCount(); i++)
+            if (((TextView) grid.getChildAt(i).findViewById(R.id.tvSerie)).getText().toString().equals("Número 51"))
+                return grid.getChildAt(i).findViewById(R.id.ivThumb);
+        return null;
+    }
+
+    /** Opens the reader over MainActivity and waits until the current page's PDF is shown. */
+    void open(Intent intent) throws Exception {
+        cover();
+        readerController = launch(ReaderActivity.class, intent);
+        reader = readerController.get();
+        waitFor(() -> reader.pages != null && pageView().findViewById(R.id.progress).getVisibility() == View.GONE);
+    }
+
+    View pageView() {
+        return ((androidx.fragment.app.Fragment) reader.pager.getAdapter().instantiateItem(reader.pager, reader.pager.getCurrentItem())).getView();
+    }
+
+    View pdf() {
+        return pageView().findViewById(R.id.readerPdfView);
+    }
+
+    Page page(long id) {
+        for (Page p : reader.pages) if (p.id == id) return p;
+        return null;
+    }
+
+    static Note note(List<Note> notes, String text) {
+        for (Note n : notes) if (text.equals(n.text)) return n;
+        return null;
+    }
+
+    /** The user's notes on a page as the server holds them. */
+    static List<Note> serverNotes(String user, long pageId) throws Exception {
+        URL url = new URL(server.baseUrl() + "api/v1/pages?ed=" + ED + "&notes_user_id=" + user);
+        PagesResponse pages = new Gson().fromJson(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8), PagesResponse.class);
+        for (Page p : pages.pages) if (p.id == pageId) return p.notas;
+        return null;
+    }
+
+    static void login(String user) {
+        GartetorSharedPreferences.getInstance().setStringValue("active_user", "{\"user_id\":\"" + user + "\"}");
+    }
+
+    /** Screen point of a page point while the bars show (PageFragment adds status bar and toolbar). */
+    int bars() {
+        return (int) Math.ceil(25 * reader.getResources().getDisplayMetrics().density) + reader.toolbar.getLayoutParams().height;
+    }
+
+    void touch(int action, long down, float x, float y) {
+        pdf().dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0));
+    }
+
+    void tap(float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, x, y);
+        touch(MotionEvent.ACTION_UP, down, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    void longPress(float x, float y) {
+        long down = SystemClock.uptimeMillis();
+        touch(MotionEvent.ACTION_DOWN, down, x, y);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        touch(MotionEvent.ACTION_UP, down, x, y);
+        idle();
+    }
+
+    /** The note dialog the reader shows: sets its text and presses a button. */
+    static void answerDialog(String text, int button) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        if (text != null) ((EditText) dialog.findViewById(R.id.noteText)).setText(text);
+        dialog.getButton(button).performClick();
+        idle();
+    }
+
+    /** Where the page draws its note markers. */
+    List<Rect> markers() {
+        List<Rect> drawn = new ArrayList<>();
+        pdf().draw(new Canvas() {
+            @Override
+            public void drawBitmap(Bitmap bitmap, Rect src, Rect dst, Paint paint) {
+                drawn.add(dst);
+            }
+        });
+        return drawn;
+    }
+
+    @Test
+    public void showsTheEditionAtGoToPageAndTogglesBars() throws Exception {
+        // A search result, favorite or note page adds the page to open to what a cover starts.
+        open(coverIntent().putExtra("goToPage", 2203L));
+
+        assertEquals(4, reader.pager.getAdapter().getCount());
+        assertEquals(2, reader.pager.getCurrentItem());
+        assertEquals("Página 8 (3 de 4)", ((TextView) reader.findViewById(R.id.bottomTextView)).getText().toString());
+        tap(100, 20 + bars());
+        assertEquals(View.GONE, reader.toolbar.getVisibility());
+        assertEquals(View.GONE, reader.bottomTextView.getVisibility());
+    }
+
+    @Test
+    public void indexJumpsToTheChosenPage() throws Exception {
+        open(coverIntent());
+        shadowOf(reader).clickMenuItem(R.id.action_index);
+        readerController.pause().stop();
+        IndexActivity index = launch(IndexActivity.class, shadowOf(reader).getNextStartedActivity()).get();
+        RecyclerView[] grid = new RecyclerView[1];
+        waitFor(() -> (grid[0] = indexPages(index)) != null && grid[0].getChildCount() == 3);
+
+        click(grid[0].getChildAt(1).findViewById(R.id.cardThumb2)); // the spread [4, 8]: page 8
+        assertTrue(index.isFinishing());
+        readerController.start().resume();
+        idle();
+        assertEquals(2, reader.pager.getCurrentItem());
+    }
+
+    static RecyclerView indexPages(IndexActivity index) {
+        for (androidx.fragment.app.Fragment f : index.getSupportFragmentManager().getFragments())
+            if (f instanceof IndexPagesFragment && f.getView() != null) return f.getView().findViewById(R.id.recycler);
+        return null;
+    }
+
+    @Test
+    public void longPressAddsANoteTheServerHoldsAndThePageDraws() throws Exception {
+        login("501");
+        open(coverIntent());
+
+        longPress(200, 300);
+        answerDialog("Ler com calma", AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> note(page(2201).notas, "Ler com calma") != null);
+
+        Note mine = note(page(2201).notas, "Ler com calma");
+        assertTrue(mine.id != 0);
+        for (Note n : page(2201).notas) assertTrue(n.id != 0); // the id-0 stand-in is gone
+        assertEquals(mine.id, note(serverNotes("501", 2201), "Ler com calma").id);
+        assertTrue(markers().contains(new Rect(200, 300, 280, 380)));
+    }
+
+    @Test
+    public void aNoteIsEditedMovedAndDeleted() throws Exception {
+        login("502");
+        createNote("502", 2202, 100, 150, "Primeira");
+        open(coverIntent().putExtra("goToPage", 2202L));
+
+        tap(130, 180 + bars());
+        answerDialog("Revista", AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> note(page(2202).notas, "Revista") != null);
+        assertEquals(1, serverNotes("502", 2202).size());
+        assertEquals("Revista", serverNotes("502", 2202).get(0).text);
+
+        longPress(130, 180 + bars());
+        View aux = reader.findViewById(R.id.toolbarAux);
+        assertEquals(View.VISIBLE, aux.getVisibility());
+        tap(300, 400);
+        waitFor(() -> serverNotes("502", 2202).get(0).x == 300);
+        assertEquals(400, serverNotes("502", 2202).get(0).y, 0);
+        click(reader.findViewById(R.id.movemarker_confirm));
+        assertEquals(View.GONE, aux.getVisibility());
+
+        tap(330, 430 + bars());
+        answerDialog(null, AlertDialog.BUTTON_NEGATIVE);
+        waitFor(() -> page(2202).notas.isEmpty());
+        assertTrue(serverNotes("502", 2202).isEmpty());
+        assertTrue(markers().isEmpty());
+    }
+
+    @Test
+    public void notesDeletedElsewhereLeaveThePageWhenTheReaderComesBack() throws Exception {
+        login("501");
+        createNote("501", 2204, 50, 50, "Apagar depois");
+        open(coverIntent().putExtra("goToPage", 2204L));
+        readerController.pause().stop();
+        // What the notes screen posts after deleting the page's notes.
+        EventBus.getDefault().postSticky(new EventDeleteNotesFromPage(2204, 0));
+        readerController.start().resume();
+        idle();
+        assertTrue(page(2204).notas.isEmpty());
+    }
+
+    static void createNote(String user, long pageId, int x, int y, String text) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.baseUrl() + "api/v1/notes/create").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("user_id=" + user + "&page_id=" + pageId + "&x=" + x + "&y=" + y + "&text=" + URLEncoder.encode(text, "UTF-8")).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+}
