@@ -256,7 +256,7 @@ public class GartetorCameraHost extends SimpleCameraHost {
     public Camera.Parameters adjustPictureParameters(PictureTransaction xact,
                                                      Camera.Parameters parameters) {
         // The picture is taken with the flash mode the flash button chose (flashCam).
-        parameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
+        parameters.setFlashMode(flashCam ? Camera.Parameters.FLASH_MODE_ON : Camera.Parameters.FLASH_MODE_OFF);
         return (super.adjustPictureParameters(xact, parameters));
     }
 

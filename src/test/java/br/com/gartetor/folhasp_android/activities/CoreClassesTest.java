@@ -44,8 +44,9 @@ public class CoreClassesTest extends ScreensTestBase {
         assertNull(prefs.getActiveUser());
         postLogin("ana", "ana123");
         String cookies = CookieManager.getInstance().getCookie(server.baseUrl());
+        EventRecorder rec0 = EventRecorder.register();
         restartWithKeys(cookies.replaceAll(".*FOLHA_KEY_2=([^;]*).*", "$1"));
-        waitFor(() -> prefs.getActiveUser() != null);
+        try { waitFor(() -> prefs.getActiveUser() != null); } finally { System.out.println("DBG0 " + cookies + " " + new Gson().toJson(rec0.events) + " " + rec0.events + " " + prefs.getStringValue("FOLHA_KEY_2")); }
         assertEquals("Ana", prefs.getActiveUser().first_name);
         assertTrue(prefs.isLogged());
 

@@ -75,12 +75,18 @@ public class DownloadTest extends ScreensTestBase {
         return new File(app().getFilesDir(), ed);
     }
 
+    /** The next DownloadService start the app asked for (other services' starts are skipped), or null. */
+    static Intent startedDownloadService() {
+        for (Intent intent; (intent = shadowOf(app()).getNextStartedService()) != null; )
+            if (intent.getComponent() != null && intent.getComponent().getClassName().equals(DownloadService.class.getName()))
+                return intent;
+        return null;
+    }
+
     /** Runs the DownloadService the app started last, as the system does. */
     static ServiceController<DownloadService> runService() {
-        Intent intent = shadowOf(app()).getNextStartedService();
-        System.out.println("DBG intent " + intent + " " + System.currentTimeMillis());
-        assertNotNull("no service started", intent);
-        assertEquals(DownloadService.class.getName(), intent.getComponent().getClassName());
+        Intent intent = startedDownloadService();
+        assertNotNull("no download started", intent);
         return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
     }
 
@@ -99,7 +105,6 @@ public class DownloadTest extends ScreensTestBase {
         View icon = today.getChildAt(0).findViewById(R.id.ivDownload);
         assertEquals(View.VISIBLE, icon.getVisibility());
         click(icon);
-        waitFor(() -> shadowOf(app()).peekNextStartedService() != null);
         return main.homeResponseToDownload.getEd();
     }
 

@@ -35,13 +35,16 @@ import org.robolectric.shadows.ShadowActivity;
 public class LatestTest extends ScreensTestBase {
 
     LatestActivity openLatest() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         waitFor(() -> main.findViewById(R.id.btnSeeAllEditions) != null);
         click(main.findViewById(R.id.btnSeeAllEditions));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LatestActivity.class.getName(), intent.getComponent().getClassName());
         cover();
         LatestActivity latest = launch(LatestActivity.class, intent).get();
-        waitFor(() -> latest.recycler.getAdapter() != null);
+        try { waitFor(() -> latest.recycler.getAdapter() != null); } catch (AssertionError e) {
+            System.out.println("DBG latest registered=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(latest) + " progress=" + latest.progress.getVisibility() + " cached=" + br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences.getInstance().getStringValue("latest"));
+            throw e; }
         return latest;
     }
 
@@ -70,7 +73,9 @@ public class LatestTest extends ScreensTestBase {
         ShadowActivity.IntentForResult request = shadowOf(latest).peekNextStartedActivityForResult();
         assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
         FilterActivity filter = launch(FilterActivity.class, request.intent).get();
-        waitFor(() -> filter.recycler.getAdapter() != null);
+        try { waitFor(() -> filter.recycler.getAdapter() != null); } catch (AssertionError e) {
+            System.out.println("DBG filter registered=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(filter) + " pb=" + filter.pbLoading.getVisibility() + " screen=" + filter.screen + " resumed=" + filter.isFinishing());
+            throw e; }
         return filter;
     }
 

@@ -106,6 +106,7 @@ public class NotesFavoritesTest extends ScreensTestBase {
     @Test
     public void notesByEditionAndPageThenDeletePageNotesInDetail() throws Exception {
         loginFrom(R.id.notesItem);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         NotesFragment notes = screen(NotesFragment.class);
         for (int k = 0; k < 40; k++) { idle(); Thread.sleep(50); }
         System.out.println("DBG children " + notes.getChildFragmentManager().getFragments() + " added=" + notes.isAdded() + " resumed=" + notes.isResumed());

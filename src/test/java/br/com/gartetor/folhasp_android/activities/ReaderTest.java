@@ -76,7 +76,8 @@ public class ReaderTest extends ScreensTestBase {
         cover();
         readerController = launch(ReaderActivity.class, intent);
         reader = readerController.get();
-        waitFor(() -> reader.pages != null && pageView().findViewById(R.id.progress).getVisibility() == View.GONE);
+        try { waitFor(() -> reader.pages != null && pageView().findViewById(R.id.progress).getVisibility() == View.GONE); }
+        catch (AssertionError e) { System.out.println("DBGR pages=" + reader.pages + " view=" + (reader.pages == null ? null : pageView()) + " err=" + (reader.pages == null ? null : pageView().findViewById(R.id.errorTxt).getVisibility())); throw e; }
     }
 
     View pageView() {
@@ -98,11 +99,13 @@ public class ReaderTest extends ScreensTestBase {
     }
 
     /** The user's notes on a page as the server holds them. */
-    static List<Note> serverNotes(String user, long pageId) throws Exception {
-        URL url = new URL(server.baseUrl() + "api/v1/pages?ed=" + ED + "&notes_user_id=" + user);
-        PagesResponse pages = new Gson().fromJson(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8), PagesResponse.class);
-        for (Page p : pages.pages) if (p.id == pageId) return p.notas;
-        return null;
+    static List<Note> serverNotes(String user, long pageId) {
+        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + "api/v1/pages?ed=" + ED + "&notes_user_id=" + user).openStream(), StandardCharsets.UTF_8)) {
+            for (Page p : new Gson().fromJson(in, PagesResponse.class).pages) if (p.id == pageId) return p.notas;
+            return null;
+        } catch (java.io.IOException e) {
+            throw new java.io.UncheckedIOException(e);
+        }
     }
 
     static void login(String user) {
