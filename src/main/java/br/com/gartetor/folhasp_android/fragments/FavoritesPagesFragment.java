@@ -18,6 +18,7 @@ import br.com.gartetor.folhasp_android.adapters.PageItemAdapter;
 import br.com.gartetor.folhasp_android.events.EventLoadFavorites;
 import br.com.gartetor.folhasp_android.events.EventRemoveFavoriteError;
 import br.com.gartetor.folhasp_android.events.EventShowFavoritesLoading;
+import br.com.gartetor.folhasp_android.models.AllFavoritesResponse;
 import br.com.gartetor.folhasp_android.models.RemoveFavoriteResponse;
 import br.com.gartetor.folhasp_android.utils.SnackbarUtil;
 
@@ -69,6 +70,10 @@ public class FavoritesPagesFragment extends Fragment {
                 ((FavoritesFragment) getParentFragment()).callGetFavorites();
             }
         });
+        // The parent's answer can come before the pager creates this tab.
+        if (((FavoritesFragment) getParentFragment()).allFavoritesResponse != null) {
+            show(((FavoritesFragment) getParentFragment()).allFavoritesResponse, true);
+        }
         return view;
     }
 
@@ -88,13 +93,17 @@ public class FavoritesPagesFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventLoadFavorites event) {
+        show(event.allFavoritesResponse, event.refreshScreen);
+    }
+
+    void show(AllFavoritesResponse response, boolean refreshScreen) {
         progress.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
 
-        recycler.setAdapter(new PageItemAdapter(getActivity(), event.allFavoritesResponse.favorites, PageItemAdapter.TYPE_FAV));
-        noNotes.setVisibility(event.allFavoritesResponse.favorites.isEmpty() ? View.VISIBLE : View.GONE);
-        recycler.setVisibility(event.allFavoritesResponse.favorites.isEmpty() ? View.GONE : View.VISIBLE);
-        if (event.refreshScreen) {
+        recycler.setAdapter(new PageItemAdapter(getActivity(), response.favorites, PageItemAdapter.TYPE_FAV));
+        noNotes.setVisibility(response.favorites.isEmpty() ? View.VISIBLE : View.GONE);
+        recycler.setVisibility(response.favorites.isEmpty() ? View.GONE : View.VISIBLE);
+        if (refreshScreen) {
             mainScroll.scrollTo(0, 0);
         }
     }

@@ -17,6 +17,7 @@ import br.com.gartetor.folhasp_android.R;
 import br.com.gartetor.folhasp_android.adapters.EditionItemAdapter;
 import br.com.gartetor.folhasp_android.events.EventLoadNotes;
 import br.com.gartetor.folhasp_android.events.EventShowFavoritesLoading;
+import br.com.gartetor.folhasp_android.models.AllNotesResponse;
 import br.com.gartetor.folhasp_android.models.HomeResponse;
 import br.com.gartetor.folhasp_android.models.IssueNoteItem;
 
@@ -69,6 +70,10 @@ public class NotesEditionFragment extends Fragment {
                 ((NotesFragment) getParentFragment()).callGetNotes();
             }
         });
+        // The parent's answer can come before the pager creates this tab.
+        if (((NotesFragment) getParentFragment()).allNotesResponse != null) {
+            show(((NotesFragment) getParentFragment()).allNotesResponse, true);
+        }
         return view;
     }
 
@@ -88,11 +93,15 @@ public class NotesEditionFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventLoadNotes event) {
+        show(event.allNotesResponse, event.refreshScreen);
+    }
+
+    void show(AllNotesResponse response, boolean refreshScreen) {
         progress.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
 
         ArrayList<HomeResponse> editions = new ArrayList<>();
-        for (IssueNoteItem item : event.allNotesResponse.issues) {
+        for (IssueNoteItem item : response.issues) {
             HomeResponse h = new HomeResponse();
             h.setId(item.issueId);
             h.setEd(item.issueEd);
@@ -106,7 +115,7 @@ public class NotesEditionFragment extends Fragment {
         recycler.setAdapter(new EditionItemAdapter(getActivity(), editions, EditionItemAdapter.TYPE_NOTE));
         noNotes.setVisibility(editions.isEmpty() ? View.VISIBLE : View.GONE);
         recycler.setVisibility(editions.isEmpty() ? View.GONE : View.VISIBLE);
-        if (event.refreshScreen) {
+        if (refreshScreen) {
             mainScroll.scrollTo(0, 0);
         }
     }

@@ -18,6 +18,7 @@ import br.com.gartetor.folhasp_android.adapters.PageItemAdapter;
 import br.com.gartetor.folhasp_android.events.EventDeleteNotesFromPageError;
 import br.com.gartetor.folhasp_android.events.EventLoadNotes;
 import br.com.gartetor.folhasp_android.events.EventShowFavoritesLoading;
+import br.com.gartetor.folhasp_android.models.AllNotesResponse;
 import br.com.gartetor.folhasp_android.models.DeleteNoteFromPageResponse;
 import br.com.gartetor.folhasp_android.utils.SnackbarUtil;
 
@@ -69,6 +70,10 @@ public class NotesPageFragment extends Fragment {
                 ((NotesFragment) getParentFragment()).callGetNotes();
             }
         });
+        // The parent's answer can come before the pager creates this tab.
+        if (((NotesFragment) getParentFragment()).allNotesResponse != null) {
+            show(((NotesFragment) getParentFragment()).allNotesResponse, true);
+        }
         return view;
     }
 
@@ -88,13 +93,17 @@ public class NotesPageFragment extends Fragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventLoadNotes event) {
+        show(event.allNotesResponse, event.refreshScreen);
+    }
+
+    void show(AllNotesResponse response, boolean refreshScreen) {
         progress.setVisibility(View.GONE);
         swipeRefresh.setRefreshing(false);
 
-        recycler.setAdapter(new PageItemAdapter(getActivity(), event.allNotesResponse.notes, PageItemAdapter.TYPE_NOTES));
-        noNotes.setVisibility(event.allNotesResponse.notes.isEmpty() ? View.VISIBLE : View.GONE);
-        recycler.setVisibility(event.allNotesResponse.notes.isEmpty() ? View.GONE : View.VISIBLE);
-        if (event.refreshScreen) {
+        recycler.setAdapter(new PageItemAdapter(getActivity(), response.notes, PageItemAdapter.TYPE_NOTES));
+        noNotes.setVisibility(response.notes.isEmpty() ? View.VISIBLE : View.GONE);
+        recycler.setVisibility(response.notes.isEmpty() ? View.GONE : View.VISIBLE);
+        if (refreshScreen) {
             mainScroll.scrollTo(0, 0);
         }
     }

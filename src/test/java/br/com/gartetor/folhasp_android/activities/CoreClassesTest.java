@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,12 +31,18 @@ import standin.server.StandInServer;
 public class CoreClassesTest extends ScreensTestBase {
     final GartetorSharedPreferences prefs = GartetorSharedPreferences.getInstance();
 
-    /** Stores a session key as WebViewActivity does and starts the app again. */
+    /**
+     * Stores the session keys as WebViewActivity does and starts the app again. On a device the session
+     * reply is handled on the main thread, after onResume; here Retrofit delivers on OkHttp's thread, so
+     * the bus is held (EventBus posts and registers under its own lock) until MainActivity has registered.
+     */
     void restartWithKeys(String key2) {
         prefs.setStringValue("FOLHA_KEY_1", Base64.encodeToString("k1".getBytes(), Base64.NO_WRAP));
         prefs.setStringValue("FOLHA_KEY_2", Base64.encodeToString(key2.getBytes(), Base64.NO_WRAP));
         cover();
-        mainController = launch(MainActivity.class, null);
+        synchronized (EventBus.getDefault()) {
+            mainController = launch(MainActivity.class, null);
+        }
     }
 
     @Test
@@ -44,15 +51,13 @@ public class CoreClassesTest extends ScreensTestBase {
         assertNull(prefs.getActiveUser());
         postLogin("ana", "ana123");
         String cookies = CookieManager.getInstance().getCookie(server.baseUrl());
-        EventRecorder rec0 = EventRecorder.register();
         restartWithKeys(cookies.replaceAll(".*FOLHA_KEY_2=([^;]*).*", "$1"));
-        try { waitFor(() -> prefs.getActiveUser() != null); } finally { System.out.println("DBG0 " + cookies + " " + new Gson().toJson(rec0.events) + " " + rec0.events + " " + prefs.getStringValue("FOLHA_KEY_2")); }
+        waitFor(() -> prefs.getActiveUser() != null);
         assertEquals("Ana", prefs.getActiveUser().first_name);
         assertTrue(prefs.isLogged());
 
-        EventRecorder rec = EventRecorder.register();
         restartWithKeys("expired");
-        try { waitFor(() -> !prefs.isLogged()); } finally { System.out.println("DBG " + new Gson().toJson(rec.events) + " " + rec.events + " " + prefs.getStringValue("FOLHA_KEY_2")); }
+        waitFor(() -> !prefs.isLogged());
         assertNull(prefs.getActiveUser());
     }
 

@@ -24,6 +24,7 @@ import br.com.gartetor.folhasp_android.utils.DownloadService;
 import io.realm.Realm;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -110,6 +111,7 @@ public class DownloadTest extends ScreensTestBase {
 
     @Test
     public void downloadFromHomeThenReadOfflineWithServerStopped() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
         logIn();
         Finished finished = new Finished();
         EventBus.getDefault().register(finished);
@@ -125,6 +127,43 @@ public class DownloadTest extends ScreensTestBase {
             assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
         assertEquals(List.of(ed), finished.eds);
         assertTrue(notificationTitle(issue.dbID).endsWith("Download completo"));
-        System.out.println("DBG files " + files.length);
+        waitFor(() -> serverDownloads().contains(ed + "/501"));
+
+        RecyclerView list = openOffline();
+        assertEquals(1, list.getChildCount());
+        server.stop();
+        server = null;
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(list.getChildAt(0));
+        ReaderActivity reader = launch(ReaderActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        waitFor(() -> {
+            View page = reader.findViewById(R.id.readerPdfView);
+            return page != null && ((View) page.getParent()).findViewById(R.id.progress).getVisibility() == View.GONE;
+        });
+        assertEquals(View.GONE, reader.findViewById(R.id.errorTxt).getVisibility());
+    }
+
+    /** The offline screen from the drawer, with its list shown. */
+    RecyclerView openOffline() throws Exception {
+        click(main.findViewById(R.id.offlineItem));
+        waitFor(() -> main.findViewById(R.id.no_downloads) != null);
+        RecyclerView list = main.findViewById(R.id.recycler);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    /** The download marks the stand-in server recorded ("ed/user_id"). */
+    @SuppressWarnings("unchecked")
+    static List<String> serverDownloads() {
+        try {
+            Field data = server.getClass().getDeclaredField("data");
+            data.setAccessible(true);
+            Field downloads = data.getType().getDeclaredField("downloads");
+            downloads.setAccessible(true);
+            return (List<String>) downloads.get(data.get(server));
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 }

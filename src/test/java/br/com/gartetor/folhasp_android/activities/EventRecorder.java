@@ -1,14 +1,17 @@
 package br.com.gartetor.folhasp_android.activities;
 
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-/** Every event posted on the app's bus from its registration on (delivered on the main looper). */
+/**
+ * Every event posted on the app's bus from its registration on. Retrofit posts from OkHttp's threads here
+ * (it delivers on the main thread only when the VM is Dalvik), hence the thread-safe list.
+ */
 public class EventRecorder {
-    final List<Object> events = new ArrayList<>();
+    final List<Object> events = new CopyOnWriteArrayList<>();
 
     static EventRecorder register() {
         EventRecorder recorder = new EventRecorder();

@@ -2,6 +2,7 @@ package br.com.gartetor.folhasp_android.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -30,21 +32,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+
 /** Latest editions from the home screen: filter, load more, favorite from the grid, share from the list. */
 @RunWith(RobolectricTestRunner.class)
 public class LatestTest extends ScreensTestBase {
 
     LatestActivity openLatest() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         waitFor(() -> main.findViewById(R.id.btnSeeAllEditions) != null);
         click(main.findViewById(R.id.btnSeeAllEditions));
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(LatestActivity.class.getName(), intent.getComponent().getClassName());
         cover();
         LatestActivity latest = launch(LatestActivity.class, intent).get();
-        try { waitFor(() -> latest.recycler.getAdapter() != null); } catch (AssertionError e) {
-            System.out.println("DBG latest registered=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(latest) + " progress=" + latest.progress.getVisibility() + " cached=" + br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences.getInstance().getStringValue("latest"));
-            throw e; }
+        waitFor(() -> latest.recycler.getAdapter() != null);
         return latest;
     }
 
@@ -73,9 +73,7 @@ public class LatestTest extends ScreensTestBase {
         ShadowActivity.IntentForResult request = shadowOf(latest).peekNextStartedActivityForResult();
         assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
         FilterActivity filter = launch(FilterActivity.class, request.intent).get();
-        try { waitFor(() -> filter.recycler.getAdapter() != null); } catch (AssertionError e) {
-            System.out.println("DBG filter registered=" + org.greenrobot.eventbus.EventBus.getDefault().isRegistered(filter) + " pb=" + filter.pbLoading.getVisibility() + " screen=" + filter.screen + " resumed=" + filter.isFinishing());
-            throw e; }
+        waitFor(() -> filter.recycler.getAdapter() != null);
         return filter;
     }
 
@@ -109,8 +107,9 @@ public class LatestTest extends ScreensTestBase {
     public void filterByProductAndDatesShowsOnlyMatchesWithTheBadge() throws Exception {
         LatestActivity latest = openLatest();
         assertEquals(List.of("dm20240303", "rd20240303", "dm20240302", "dm20240301", "rd20240225"), eds(latest));
-        assertEquals(server.baseUrl() + "site/archive", ((TextView) latest.acervoTextview).getUrls()[0].getURL());
-        assertEquals(null, badge(latest));
+        assertEquals(server.baseUrl() + "site/archive", latest.acervoTextview.getUrls()[0].getURL());
+        assertNull(badge(latest));
+        assertEquals(View.GONE, latest.loadMore.getVisibility());
 
         FilterActivity filter = openFilter(latest);
         View diario = row(filter.recycler, 1);
@@ -155,7 +154,7 @@ public class LatestTest extends ScreensTestBase {
         assertEquals(5, eds(latest).size());
         assertFalse(latest.isSearch);
         assertEquals(View.GONE, latest.loadMore.getVisibility());
-        assertEquals(null, badge(latest));
+        assertNull(badge(latest));
         assertTrue(menu(latest, R.id.action_filter).isVisible());
     }
 
@@ -176,19 +175,18 @@ public class LatestTest extends ScreensTestBase {
         assertEquals("dm20240303", ((HomeResponse) reader.getParcelableExtra("home_response")).getEd());
 
         click(heart);
-        waitFor(() -> shadowOf(((android.widget.ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.icfavecircle);
+        waitFor(() -> shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.icfavecircle);
         assertTrue(get("api/v1/favorites?user_id=501").contains("\"issueEd\":\"dm20240303\""));
 
         click(heart);
-        waitFor(() -> shadowOf(((android.widget.ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.ic_fave_circle);
+        waitFor(() -> shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.ic_fave_circle);
         assertFalse(get("api/v1/favorites?user_id=501").contains("dm20240303"));
     }
 
     @Test
     public void shareSendsTheEditionsLink() throws Exception {
-        RecyclerView today = main.findViewById(R.id.recycler_today);
-        waitFor(() -> today.getAdapter() != null);
-        click(row(today, 0).findViewById(R.id.ivShare));
+        waitFor(() -> main.findViewById(R.id.recycler_today) != null && ((RecyclerView) main.findViewById(R.id.recycler_today)).getAdapter() != null);
+        click(row(main.findViewById(R.id.recycler_today), 0).findViewById(R.id.ivShare));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -72,8 +72,10 @@ public class NotesFavoritesTest extends ScreensTestBase {
         }
     }
 
-    <T extends Fragment> T screen(Class<T> type) throws Exception {
-        waitFor(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+    /** The drawer screen of that type that replaced the old one. */
+    <T extends Fragment> T screen(Class<T> type, Fragment old) throws Exception {
+        waitFor(() -> type.isInstance(main.getSupportFragmentManager().findFragmentById(R.id.content_frame))
+                && main.getSupportFragmentManager().findFragmentById(R.id.content_frame) != old);
         return type.cast(main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
     }
 
@@ -106,13 +108,7 @@ public class NotesFavoritesTest extends ScreensTestBase {
     @Test
     public void notesByEditionAndPageThenDeletePageNotesInDetail() throws Exception {
         loginFrom(R.id.notesItem);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        NotesFragment notes = screen(NotesFragment.class);
-        for (int k = 0; k < 40; k++) { idle(); Thread.sleep(50); }
-        System.out.println("DBG children " + notes.getChildFragmentManager().getFragments() + " added=" + notes.isAdded() + " resumed=" + notes.isResumed());
-        System.out.println("DBG api " + api("notes?user_id=501"));
-        System.out.println("DBG user " + br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences.getInstance().getStringValue("active_user"));
-        System.out.println("DBG pager " + notes.getView().findViewById(R.id.pager).getWidth() + " " + notes.getView().findViewById(R.id.pager).isAttachedToWindow() + " cur=" + main.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+        NotesFragment notes = screen(NotesFragment.class, null);
         waitFor(() -> tabView(notes, NotesPageFragment.class, R.id.no_notes).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tabView(notes, NotesEditionFragment.class, R.id.no_notes).getVisibility());
 
@@ -121,7 +117,7 @@ public class NotesFavoritesTest extends ScreensTestBase {
         MyApi.getInstance().createNote(2201L, 0.1, 0.1, "revista", "");
         waitFor(() -> api("notes?user_id=501").split("\"first_page_id\"").length == 3);
         click(main.findViewById(R.id.notesItem));
-        NotesFragment reopened = screen(NotesFragment.class);
+        NotesFragment reopened = screen(NotesFragment.class, notes);
 
         RecyclerView editions = rows(reopened, NotesEditionFragment.class, 2);
         assertEquals("1 " + main.getString(R.string.anotacao_count), text(editions, 0, R.id.notesCount));
@@ -144,13 +140,13 @@ public class NotesFavoritesTest extends ScreensTestBase {
     @Test
     public void favoritesByEditionAndPageThenRemoveAPage() throws Exception {
         loginFrom(R.id.favoritesItem);
-        screen(FavoritesFragment.class);
+        FavoritesFragment first = screen(FavoritesFragment.class, null);
         MyApi.getInstance().createFavorite("1103", null);
         MyApi.getInstance().createFavorite("1104", null);
         MyApi.getInstance().createFavorite("2201", null);
         waitFor(() -> api("favorites?user_id=501").split("\"first_page_id\"").length == 4);
         click(main.findViewById(R.id.favoritesItem));
-        FavoritesFragment favorites = screen(FavoritesFragment.class);
+        FavoritesFragment favorites = screen(FavoritesFragment.class, first);
 
         RecyclerView editions = rows(favorites, FavoritesEditionsFragment.class, 2);
         assertEquals("1 " + main.getString(R.string.fav_count), text(editions, 0, R.id.notesCount));
@@ -166,12 +162,12 @@ public class NotesFavoritesTest extends ScreensTestBase {
     @Test
     public void notesFilteredByProduct() throws Exception {
         loginFrom(R.id.notesItem);
-        screen(NotesFragment.class);
+        NotesFragment first = screen(NotesFragment.class, null);
         MyApi.getInstance().createNote(1102L, 0.2, 0.3, "diario", "");
         MyApi.getInstance().createNote(2201L, 0.1, 0.1, "revista", "");
         waitFor(() -> api("notes?user_id=501").split("\"first_page_id\"").length == 3);
         click(main.findViewById(R.id.notesItem));
-        NotesFragment notes = screen(NotesFragment.class);
+        NotesFragment notes = screen(NotesFragment.class, first);
         rows(notes, NotesEditionFragment.class, 2);
 
         shadowOf(main).clickMenuItem(R.id.action_filter);

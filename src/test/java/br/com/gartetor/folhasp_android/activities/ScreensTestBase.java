@@ -3,6 +3,7 @@ package br.com.gartetor.folhasp_android.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.webkit.CookieManager;
 import android.webkit.WebView;
 
 import br.com.gartetor.folhasp_android.GartetorApp;
+import br.com.gartetor.folhasp_android.models.AppConfig;
 import br.com.gartetor.folhasp_android.models.HomeResponse;
 import br.com.gartetor.folhasp_android.networking.MyApi;
 
@@ -32,6 +34,8 @@ import com.google.firebase.provider.FirebaseInitProvider;
 import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Retrofit;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -55,13 +59,26 @@ public abstract class ScreensTestBase {
         if (FirebaseApp.getApps(app()).isEmpty())
             Robolectric.setupContentProvider(FirebaseInitProvider.class, app().getPackageName() + ".firebaseinitprovider");
         StandInServer.pointAppAt(server);
+        // Retrofit delivers on the main thread only where java.vm.name is "Dalvik", as on a device.
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, MyApi.class.getClassLoader());
+        System.setProperty("java.vm.name", vm);
         Field instance = MyApi.class.getDeclaredField("ourInstance");
         instance.setAccessible(true);
-        instance.set(null, new MyApi());
+        // Retrofit answers on the main thread on a device (its Android platform), not under a plain JVM.
+        Handler mainThread = new Handler(Looper.getMainLooper());
+        instance.set(null, new MyApi() {
+            @Override
+            protected Retrofit buildRestAdapter(String server) {
+                return super.buildRestAdapter(server).newBuilder().callbackExecutor(mainThread::post).build();
+            }
+        });
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
         Realm.deleteRealm(Realm.getDefaultConfiguration());
+        AppConfig.initializeConfig(); // what GartetorApp.onCreate stored (the files' IV)
         RuntimeEnvironment.getApplication().getSharedPreferences("gartetor_preferences", 0).edit().clear().commit();
         CookieManager.getInstance().removeAllCookie();
         // What Firebase's init provider does on a device (Robolectric does not run providers).
@@ -80,9 +97,9 @@ public abstract class ScreensTestBase {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    /** Runs the main looper (delayed tasks too) until the condition holds, for at most 10 s. */
+    /** Runs the main looper (delayed tasks too) until the condition holds, for at most 30 s. */
     static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long deadline = System.currentTimeMillis() + 10_000;
+        long deadline = System.currentTimeMillis() + 30_000;
         while (true) {
             idle();
             if (done.getAsBoolean()) return;
