@@ -153,7 +153,7 @@ public class DownloadService extends Service {
                 inDownload = true;
                 Intent mintent = new Intent(getApplicationContext(), NotificationReceiver.class);
                 mintent.putExtra("ed", issues.get(0).ed);
-                PendingIntent cancelIntent = PendingIntent.getBroadcast(this, 12345, mintent, PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent cancelIntent = PendingIntent.getBroadcast(this, 12345, mintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // The builder is kept in a field and reused by sendNotification for progress

@@ -19,7 +19,6 @@ import com.google.gson.Gson;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +30,12 @@ import standin.server.StandInServer;
 public class CoreClassesTest extends ScreensTestBase {
     final GartetorSharedPreferences prefs = GartetorSharedPreferences.getInstance();
 
-    /**
-     * Stores the session keys as WebViewActivity does and starts the app again. On a device the session
-     * reply is handled on the main thread, after onResume; here Retrofit delivers on OkHttp's thread, so
-     * the bus is held (EventBus posts and registers under its own lock) until MainActivity has registered.
-     */
+    /** Stores the session keys as WebViewActivity does and starts the app again. */
     void restartWithKeys(String key2) {
         prefs.setStringValue("FOLHA_KEY_1", Base64.encodeToString("k1".getBytes(), Base64.NO_WRAP));
         prefs.setStringValue("FOLHA_KEY_2", Base64.encodeToString(key2.getBytes(), Base64.NO_WRAP));
         cover();
-        synchronized (EventBus.getDefault()) {
-            mainController = launch(MainActivity.class, null);
-        }
+        mainController = launch(MainActivity.class, null);
     }
 
     @Test

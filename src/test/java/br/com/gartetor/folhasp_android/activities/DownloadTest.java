@@ -10,15 +10,22 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.Switch;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.gartetor.folhasp_android.R;
 import br.com.gartetor.folhasp_android.events.EventDownloadFinished;
 import br.com.gartetor.folhasp_android.models.Issue;
+import br.com.gartetor.folhasp_android.models.UserConfiguration;
 import br.com.gartetor.folhasp_android.utils.DownloadService;
 
 import io.realm.Realm;
@@ -37,7 +44,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+/** Downloading editions (home icon, cancel, resume), the offline list, and automatic download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends ScreensTestBase {
 
@@ -50,9 +60,8 @@ public class DownloadTest extends ScreensTestBase {
         }
     }
 
-    /** Logs in as ana through the drawer header and the login page. */
+    /** Logs in as the subscriber through the drawer header and the login page. */
     void logIn() throws Exception {
-        System.out.println("DBG login " + System.currentTimeMillis());
         click(main.findViewById(R.id.userHeader));
         waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
@@ -84,73 +93,51 @@ public class DownloadTest extends ScreensTestBase {
         return null;
     }
 
-    /** Runs the DownloadService the app started last, as the system does. */
-    static ServiceController<DownloadService> runService() {
-        Intent intent = startedDownloadService();
-        assertNotNull("no download started", intent);
-        return Robolectric.buildService(DownloadService.class, intent).create().startCommand(0, 1);
+    /** Runs the DownloadService the app started, as the system does. */
+    static ServiceController<DownloadService> runService() throws Exception {
+        Intent[] intent = new Intent[1];
+        waitFor(() -> (intent[0] = startedDownloadService()) != null);
+        return Robolectric.buildService(DownloadService.class, intent[0]).create().startCommand(0, 1);
     }
 
-    static String notificationTitle(int id) {
-        NotificationManager manager = (NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification notification = shadowOf(manager).getNotification(id);
-        return notification.extras.getString(Notification.EXTRA_TITLE);
+    static Notification notification(int id) {
+        return shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(id);
     }
 
-    /** Taps the download icon of today's edition on the home and returns its ed. */
-    String tapTodayDownload() throws Exception {
-        RecyclerView today = main.findViewById(R.id.recycler_today);
-        waitFor(() -> today.getAdapter() != null && today.getAdapter().getItemCount() > 0 && today.getChildCount() > 0);
-        today.measure(0, 0);
-        today.layout(0, 0, 1000, 2000);
-        View icon = today.getChildAt(0).findViewById(R.id.ivDownload);
-        assertEquals(View.VISIBLE, icon.getVisibility());
-        click(icon);
-        return main.homeResponseToDownload.getEd();
+    static String title(int id) {
+        return notification(id).extras.getString(Notification.EXTRA_TITLE);
     }
 
-    @Test
-    public void downloadFromHomeThenReadOfflineWithServerStopped() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        logIn();
-        Finished finished = new Finished();
-        EventBus.getDefault().register(finished);
-        System.out.println("DBG tap " + System.currentTimeMillis());
-        String ed = tapTodayDownload();
-        runService();
-        waitFor(() -> issue(ed).downloaded);
-
-        Issue issue = issue(ed);
-        File[] files = folder(ed).listFiles();
-        assertEquals(issue.pages.size() + 1, files.length);
-        for (File file : files)
-            assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
-        assertEquals(List.of(ed), finished.eds);
-        assertTrue(notificationTitle(issue.dbID).endsWith("Download completo"));
-        waitFor(() -> serverDownloads().contains(ed + "/501"));
-
-        RecyclerView list = openOffline();
-        assertEquals(1, list.getChildCount());
-        server.stop();
-        server = null;
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        click(list.getChildAt(0));
-        ReaderActivity reader = launch(ReaderActivity.class, shadowOf(main).getNextStartedActivity()).get();
-        waitFor(() -> {
-            View page = reader.findViewById(R.id.readerPdfView);
-            return page != null && ((View) page.getParent()).findViewById(R.id.progress).getVisibility() == View.GONE;
-        });
-        assertEquals(View.GONE, reader.findViewById(R.id.errorTxt).getVisibility());
-    }
-
-    /** The offline screen from the drawer, with its list shown. */
-    RecyclerView openOffline() throws Exception {
-        click(main.findViewById(R.id.offlineItem));
-        waitFor(() -> main.findViewById(R.id.no_downloads) != null);
-        RecyclerView list = main.findViewById(R.id.recycler);
+    /** A list laid out, so that it has its row views. */
+    static RecyclerView laidOut(RecyclerView list) {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         return list;
+    }
+
+    /** Taps the download icon of an edition on the home (R.id.ivDownload: today's, R.id.downloadImg: the latest) and returns its ed. */
+    String tapDownload(int list, int icon) throws Exception {
+        RecyclerView rows = main.findViewById(list);
+        waitFor(() -> laidOut(rows).getChildCount() > 0);
+        View button = rows.getChildAt(0).findViewById(icon);
+        assertEquals(View.VISIBLE, button.getVisibility());
+        click(button);
+        waitFor(() -> issue(main.homeResponseToDownload.getEd()) != null);
+        return main.homeResponseToDownload.getEd();
+    }
+
+    String downloadToday() throws Exception {
+        String ed = tapDownload(R.id.recycler_today, R.id.ivDownload);
+        runService();
+        waitFor(() -> issue(ed).downloaded);
+        return ed;
+    }
+
+    /** The offline screen from the drawer, with its list laid out. */
+    RecyclerView openOffline() throws Exception {
+        click(main.findViewById(R.id.offlineItem));
+        waitFor(() -> main.findViewById(R.id.no_downloads) != null);
+        return laidOut(main.findViewById(R.id.recycler));
     }
 
     /** The download marks the stand-in server recorded ("ed/user_id"). */
@@ -165,5 +152,148 @@ public class DownloadTest extends ScreensTestBase {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    @Test
+    public void downloadFromHomeThenReadOfflineWithServerStopped() throws Exception {
+        logIn();
+        Finished finished = new Finished();
+        EventBus.getDefault().register(finished);
+        String ed = downloadToday();
+
+        Issue issue = issue(ed);
+        File[] files = folder(ed).listFiles();
+        assertEquals(issue.pages.size() + 1, files.length);
+        for (File file : files)
+            assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
+        assertEquals(List.of(ed), finished.eds);
+        assertTrue(title(issue.dbID).endsWith("Download completo"));
+        waitFor(() -> serverDownloads().contains(ed + "/501"));
+
+        RecyclerView list = openOffline();
+        assertEquals(1, list.getChildCount());
+        server.stop();
+        server = null;
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        click(list.getChildAt(0));
+        ReaderActivity reader = launch(ReaderActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        waitFor(() -> reader.findViewById(R.id.progress) != null && reader.findViewById(R.id.progress).getVisibility() == View.GONE);
+        assertEquals(View.GONE, reader.findViewById(R.id.errorTxt).getVisibility());
+    }
+
+    @Test
+    public void pendingDownloadResumesWhenMainComesBack() throws Exception {
+        logIn();
+        String ed = tapDownload(R.id.recycler_today, R.id.ivDownload);
+        assertNotNull(startedDownloadService()); // the process goes before the service runs
+        mainController.pause().resume();
+        runService();
+        waitFor(() -> issue(ed).downloaded);
+    }
+
+    @Test
+    public void cancelFromTheNotificationStopsAndRemovesFiles() throws Exception {
+        logIn();
+        String first = downloadToday();
+        String ed = tapDownload(R.id.recycler_last_editions, R.id.downloadImg);
+        ServiceController<DownloadService> service = runService();
+        int id = issue(ed).dbID;
+        notification(id).actions[0].actionIntent.send();
+        waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
+
+        assertNull(issue(ed));
+        assertFalse(folder(ed).exists());
+        assertTrue(title(id).endsWith("Download cancelado"));
+        assertTrue(issue(first).downloaded);
+        assertTrue(folder(first).exists());
+    }
+
+    @Test
+    public void deleteFromTheOfflineList() throws Exception {
+        logIn();
+        String ed = downloadToday();
+        RecyclerView list = openOffline();
+        click(list.getChildAt(0).findViewById(R.id.tvDelete));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+
+        assertNull(issue(ed));
+        assertFalse(folder(ed).exists());
+        assertEquals(0, list.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.no_downloads).getVisibility());
+    }
+
+    /** An automatic download of an earlier day, as the app stored it. */
+    static void storedAutomatic(int dbID, String ed, long date, boolean automatic) throws Exception {
+        Issue issue = new Issue();
+        issue.dbID = dbID;
+        issue.ed = ed;
+        issue.date = date;
+        issue.downloaded = true;
+        issue.downloadAutomatico = automatic;
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(issue));
+        folder(ed).mkdirs();
+        new File(folder(ed), "1.pdf").createNewFile();
+    }
+
+    /** Sets the settings screen (drawer's settings item): automatic download, Wi-Fi only, editions kept. */
+    void configure(boolean automatic, boolean onlyWifi, int kept) throws Exception {
+        click(main.findViewById(R.id.configItem));
+        waitFor(() -> main.findViewById(R.id.switchAutomaticDownload) != null);
+        ((Switch) main.findViewById(R.id.switchAutomaticDownload)).setChecked(automatic);
+        ((RadioButton) main.findViewById(onlyWifi ? R.id.radioOnlyWift : R.id.radioWiftData)).setChecked(true);
+        ((SeekBar) main.findViewById(R.id.seekEdicoesMantidas)).setProgress(kept);
+        UserConfiguration saved = Realm.getDefaultInstance().where(UserConfiguration.class).findFirst();
+        assertEquals(automatic, saved.isDownloadAutomatico());
+        assertEquals(onlyWifi, saved.isOnlyWifi());
+        assertEquals(kept, saved.getNumeroDownloadMantidos());
+    }
+
+    void onMobileData() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** Opens the home from the drawer and waits until it has loaded. */
+    void goHome() throws Exception {
+        click(main.findViewById(R.id.homeItem));
+        waitFor(() -> main.findViewById(R.id.recycler_today) != null
+                && laidOut(main.findViewById(R.id.recycler_today)).getChildCount() > 0);
+    }
+
+    @Test
+    public void automaticDownloadGetsTodayAndDropsTheOldestBeyondTheNumberKept() throws Exception {
+        logIn();
+        onMobileData();
+        storedAutomatic(101, "dm20240301", 1709294400000L, true);
+        storedAutomatic(102, "dm20240302", 1709380800000L, true);
+        configure(true, false, 2);
+        goHome();
+        runService();
+        waitFor(() -> issue("dm20240303") != null && issue("dm20240303").downloaded && issue("dm20240301") == null);
+
+        assertTrue(issue("dm20240303").downloadAutomatico);
+        assertFalse(folder("dm20240301").exists());
+        assertNotNull(issue("dm20240302"));
+    }
+
+    @Test
+    public void automaticDownloadWaitsForWifiAndTurnedOffRemovesTheAutomaticOnes() throws Exception {
+        logIn();
+        onMobileData();
+        storedAutomatic(101, "dm20240301", 1709294400000L, true);
+        storedAutomatic(102, "dm20240302", 1709380800000L, false);
+        configure(true, true, 5);
+        goHome();
+        Thread.sleep(500);
+        idle();
+        assertNull(startedDownloadService());
+        assertNull(issue("dm20240303"));
+
+        configure(false, true, 5);
+        goHome();
+        assertNull(issue("dm20240301"));
+        assertFalse(folder("dm20240301").exists());
+        assertNotNull(issue("dm20240302"));
     }
 }

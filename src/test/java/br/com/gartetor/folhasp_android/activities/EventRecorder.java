@@ -1,17 +1,14 @@
 package br.com.gartetor.folhasp_android.activities;
 
+import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-/**
- * Every event posted on the app's bus from its registration on. Retrofit posts from OkHttp's threads here
- * (it delivers on the main thread only when the VM is Dalvik), hence the thread-safe list.
- */
+/** Every event posted on the app's bus from its registration on (MyApi's replies arrive on the main looper). */
 public class EventRecorder {
-    final List<Object> events = new CopyOnWriteArrayList<>();
+    final List<Object> events = new ArrayList<>();
 
     static EventRecorder register() {
         EventRecorder recorder = new EventRecorder();

@@ -70,8 +70,7 @@ public class LoginTest extends ScreensTestBase {
         pageFinished(web, server.baseUrl() + "login");
         postLogin("bruno", "bruno123");
         pageFinished(web, server.baseUrl() + "login");
-        Thread.sleep(500);
-        idle();
+        waitFor(() -> web.key1 == null);
 
         assertFalse(web.isFinishing());
         assertFalse(GartetorSharedPreferences.getInstance().isLogged());

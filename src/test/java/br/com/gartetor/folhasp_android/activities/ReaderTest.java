@@ -1,7 +1,6 @@
 package br.com.gartetor.folhasp_android.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,7 +22,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.gartetor.folhasp_android.R;
 import br.com.gartetor.folhasp_android.events.EventDeleteNotesFromPage;
 import br.com.gartetor.folhasp_android.fragments.IndexPagesFragment;
-import br.com.gartetor.folhasp_android.models.AppConfig;
 import br.com.gartetor.folhasp_android.models.Note;
 import br.com.gartetor.folhasp_android.models.Page;
 import br.com.gartetor.folhasp_android.models.PagesResponse;
@@ -42,7 +40,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,12 +52,6 @@ public class ReaderTest extends ScreensTestBase {
     static final String ED = "rd20240303"; // the Sunday magazine: pages 2201-2204, no login needed
     ActivityController<ReaderActivity> readerController;
     ReaderActivity reader;
-
-    /** The encryption IV row GartetorApp.onCreate stores, which the base's store reset removed. */
-    @Before
-    public void storeIv() {
-        AppConfig.initializeConfig();
-    }
 
     /** What the home's latest-editions cover of the magazine starts. */
     Intent coverIntent() throws Exception {
@@ -82,11 +73,9 @@ public class ReaderTest extends ScreensTestBase {
     /** Opens the reader over MainActivity and waits until the current page's PDF is shown. */
     void open(Intent intent) throws Exception {
         cover();
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         readerController = launch(ReaderActivity.class, intent);
         reader = readerController.get();
-        try { waitFor(() -> reader.pages != null && pageView().findViewById(R.id.progress).getVisibility() == View.GONE); }
-        catch (AssertionError e) { System.out.println("DBGR pages=" + reader.pages + " view=" + (reader.pages == null ? null : pageView()) + " err=" + (reader.pages == null ? null : pageView().findViewById(R.id.errorTxt).getVisibility())); throw e; }
+        waitFor(() -> reader.pages != null && pageView().findViewById(R.id.progress).getVisibility() == View.GONE);
     }
 
     View pageView() {

@@ -3,7 +3,6 @@ package br.com.gartetor.folhasp_android.activities;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,15 +26,12 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.google.firebase.FirebaseApp;
-
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import io.realm.Realm;
 
 import org.greenrobot.eventbus.EventBus;
 
-import retrofit2.Retrofit;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,14 +62,7 @@ public abstract class ScreensTestBase {
         System.setProperty("java.vm.name", vm);
         Field instance = MyApi.class.getDeclaredField("ourInstance");
         instance.setAccessible(true);
-        // Retrofit answers on the main thread on a device (its Android platform), not under a plain JVM.
-        Handler mainThread = new Handler(Looper.getMainLooper());
-        instance.set(null, new MyApi() {
-            @Override
-            protected Retrofit buildRestAdapter(String server) {
-                return super.buildRestAdapter(server).newBuilder().callbackExecutor(mainThread::post).build();
-            }
-        });
+        instance.set(null, new MyApi());
         Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -81,9 +70,8 @@ public abstract class ScreensTestBase {
         AppConfig.initializeConfig(); // what GartetorApp.onCreate stored (the files' IV)
         RuntimeEnvironment.getApplication().getSharedPreferences("gartetor_preferences", 0).edit().clear().commit();
         CookieManager.getInstance().removeAllCookie();
-        // What Firebase's init provider does on a device (Robolectric does not run providers).
-        if (FirebaseApp.getApps(app()).isEmpty())
-            FirebaseApp.initializeApp(app());
+        // Installing the app grants it INTERNET; Robolectric grants nothing by itself.
+        shadowOf(app()).grantPermissions(android.Manifest.permission.INTERNET);
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         waitFor(() -> !app().getSharedPreferences("gartetor_preferences", 0).getString("config_links", "").isEmpty());

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ServerApiTest extends ScreensTestBase {
     EventRecorder events;
-    final MyApi api = MyApi.getInstance();
+    MyApi api;
 
     @Before
     public void listen() throws Exception {
@@ -38,6 +38,7 @@ public class ServerApiTest extends ScreensTestBase {
         waitFor(() -> !GartetorSharedPreferences.getInstance().getStringValue("home").isEmpty());
         cover();
         events = EventRecorder.register();
+        api = MyApi.getInstance();
     }
 
     static void logIn(String userId) {

@@ -1,7 +1,6 @@
 package br.com.gartetor.folhasp_android.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +54,7 @@ public class SocialTest extends ScreensTestBase {
         }
         click(social.findViewById(R.id.btFacebook));
         Intent facebook = shadowOf(social).getNextStartedActivity();
-        assertNotNull(facebook);
+        assertEquals("com.facebook.FacebookActivity", facebook.getComponent().getClassName());
         assertTrue(String.valueOf(facebook.getExtras()), String.valueOf(facebook.getExtras()).contains(link));
 
         click(social.findViewById(R.id.btNotes));
@@ -83,8 +82,8 @@ public class SocialTest extends ScreensTestBase {
     @Test
     public void favoriteThenUnfavoriteReachesTheServerAndTheHomeHeart() throws Exception {
         GartetorSharedPreferences.getInstance().setStringValue("active_user", "{\"user_id\":\"501\",\"first_name\":\"Ana\"}");
-        RecyclerView grid = main.findViewById(R.id.recycler_last_editions);
-        waitFor(() -> grid != null && grid.getChildCount() > 0);
+        waitFor(() -> main.findViewById(R.id.recycler_last_editions) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_last_editions)).getChildCount() > 0);
         cover();
         SocialActivity social = social(reader("dm20240301", 11));
 
