@@ -358,7 +358,7 @@ public class StandInServer {
 
     /**
      * Text search: start_date/end_date ddMMyyyy (total_dates "all" ignores them), fq "ed:X;produto:1,2;caderno:3;tema:4",
-     * order "relevance" (default), "date" (newest first) or "date_asc", limit (default 10) and page from 1 (or offset).
+     * order "relevance" (default), "date" (newest first) or "date_asc", limit (default 5) and page from 1 (or offset).
      */
     private Object search(Map<String, String> q) {
         boolean allDates = "all".equals(q.get("total_dates"));
@@ -371,7 +371,7 @@ public class StandInServer {
         String order = q.getOrDefault("order", "relevance");
         if (order.equals("date_asc")) list.sort(Comparator.comparing(h -> h.getKey().edition.day));
         else if (!order.equals("date")) list.sort((a, b) -> b.getValue() - a.getValue());
-        int limit = Integer.parseInt(q.getOrDefault("limit", "10")), page = Integer.parseInt(q.getOrDefault("page", "0"));
+        int limit = Integer.parseInt(q.getOrDefault("limit", "5")), page = Integer.parseInt(q.getOrDefault("page", "0"));
         if (limit < 1) throw new Fail(400, "limit must be positive");
         int from = page > 0 ? (page - 1) * limit : Integer.parseInt(q.getOrDefault("offset", "0"));
         List<Object> content = new ArrayList<>();

@@ -23,7 +23,6 @@ import br.com.gartetor.folhasp_android.events.EventDeleteNotesFromPage;
 import br.com.gartetor.folhasp_android.events.EventDeleteNotesFromPage2;
 import br.com.gartetor.folhasp_android.events.EventDisplayAddNote;
 import br.com.gartetor.folhasp_android.events.EventRemoveAdapterEventBus;
-import br.com.gartetor.folhasp_android.events.EventSearchPage1Response;
 import br.com.gartetor.folhasp_android.events.EventShowNoteDialog;
 import br.com.gartetor.folhasp_android.events.EventUpdateNote;
 import br.com.gartetor.folhasp_android.events.EventUpdateNoteError;
@@ -292,10 +291,5 @@ public class ReaderActivity extends GartetorBaseActivity {
     public void onEvent(EventDeleteNotesFromPage event) {
         EventBus.getDefault().removeStickyEvent(event);
         EventBus.getDefault().postSticky(new EventDeleteNotesFromPage2(event.page1ID, event.page2ID));
-    }
-
-    @Subscribe
-    public void onEvent(EventSearchPage1Response event) {
-        SnackbarUtil.showSnackbar(pager, getString(R.string.reader_search_found, event.response.result.size(), keyword), Snackbar.LENGTH_LONG, R.color.reader_info);
     }
 }

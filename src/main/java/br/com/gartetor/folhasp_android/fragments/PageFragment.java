@@ -3,6 +3,8 @@ package br.com.gartetor.folhasp_android.fragments;
 import android.app.Activity;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.PointF;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -45,6 +47,8 @@ import br.com.gartetor.folhasp_android.models.ConfigLinks;
 import br.com.gartetor.folhasp_android.models.EventDisplayReaderInfos;
 import br.com.gartetor.folhasp_android.models.Note;
 import br.com.gartetor.folhasp_android.models.Page;
+import br.com.gartetor.folhasp_android.models.SearchPageItem;
+import br.com.gartetor.folhasp_android.models.SearchPageResponse;
 import br.com.gartetor.folhasp_android.networking.MyApi;
 import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
 import br.com.gartetor.folhasp_android.utils.DownloadPdfPage;
@@ -87,6 +91,8 @@ public class PageFragment extends Fragment{
     Unbinder unbinder;
     public boolean searchPage;
     public boolean isOffline;
+    // The keyword's boxes on page, from the search the reader starts when opened from a search.
+    SearchPageResponse highlights;
 
 
     public static PageFragment newInstance(Page page1, boolean search, boolean isOffline) {
@@ -335,6 +341,17 @@ public class PageFragment extends Fragment{
                         pdfView.fromStream(new ByteArrayInputStream(decoded)).onDraw(new OnDrawListener() {
                             @Override
                             public void onLayerDrawn(Canvas canvas, float pageWidth, float pageHeight, int displayedPage) {
+                                if (highlights != null) {
+                                    // As MySubsamplingScaleImageView draws them: boxes rescaled from pagew x pageh to the drawn page.
+                                    ConfigLinks configLinks = GartetorSharedPreferences.getInstance().getConfigLinks();
+                                    Paint paint = new Paint();
+                                    paint.setColor(Color.parseColor("#" + configLinks.getHighlightColor()));
+                                    paint.setAlpha((int) (255f / Float.valueOf(configLinks.getHighlightOpacity())));
+                                    for (SearchPageItem item : highlights.result) {
+                                        canvas.drawRect(pageWidth * item.x / item.pagew, pageHeight * item.y / item.pageh,
+                                                pageWidth * (item.x + item.w) / item.pagew, pageHeight * (item.y + item.h) / item.pageh, paint);
+                                    }
+                                }
                                 loadMarkers(canvas);
                             }
                         }).onLongPress(new OnLongPressListener() {
@@ -470,6 +487,10 @@ public class PageFragment extends Fragment{
 
     @Subscribe
     public void onEvent(EventSearchPage1Response eventSearchPage1Response){
+        if (this.page != null && eventSearchPage1Response.response.pageId == this.page.id) {
+            highlights = eventSearchPage1Response.response;
+            pdfView.invalidate();
+        }
         // A search result for the first page starts the same keyword search on the second page,
         // when there is one.
         if (this.page != null && eventSearchPage1Response.response.pageId == this.page.id && this.page2 != null) {

@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -156,12 +157,23 @@ public class ReaderTest extends ScreensTestBase {
 
     @Test
     public void showsTheEditionAtGoToPageAndTogglesBars() throws Exception {
-        // A search result, favorite or note page adds the page to open to what a cover starts.
-        open(coverIntent().putExtra("goToPage", 2203L));
+        // A search result, favorite or note page adds the page to open to what a cover starts;
+        // a search result also the term, which the page then highlights.
+        open(coverIntent().putExtra("goToPage", 2203L).putExtra("searchPage", true).putExtra("keyword", "solar"));
 
         assertEquals(4, reader.pager.getAdapter().getCount());
         assertEquals(2, reader.pager.getCurrentItem());
         assertEquals("Página 8 (3 de 4)", ((TextView) reader.findViewById(R.id.bottomTextView)).getText().toString());
+        List<RectF> boxes = new ArrayList<>();
+        Canvas spy = new Canvas() {
+            @Override
+            public void drawRect(float left, float top, float right, float bottom, Paint paint) {
+                System.out.println("RECT " + Integer.toHexString(paint.getColor()) + " " + left + "," + top + "," + right + "," + bottom);
+                if (paint.getColor() == 0x7FFFD600) boxes.add(new RectF(left, top, right, bottom)); // FFD600 at opacity 2
+            }
+        };
+        waitFor(() -> { pdf().draw(spy); return !boxes.isEmpty(); });
+        System.out.println("HL " + pdf().getWidth() + "x" + pdf().getHeight() + " " + boxes);
         tap(100, 20 + bars());
         assertEquals(View.GONE, reader.toolbar.getVisibility());
         assertEquals(View.GONE, reader.bottomTextView.getVisibility());

@@ -80,19 +80,19 @@ public class ServerApiTest extends ScreensTestBase {
 
     @Test
     public void searchPagesThroughTheMatches() throws Exception {
-        // As SearchResultActivity asks: no limit (10 a page), page numbers from 1.
+        // As SearchResultActivity asks: no limit (5 a page), page numbers from 1.
         api.searchText(null, "de", null, null, null, null, null, 1, null);
         SearchTextResponse first = events.next(SearchTextResponse.class);
         api.searchText(null, "de", null, null, null, null, null, 2, null);
         SearchTextResponse second = events.next(SearchTextResponse.class);
         assertEquals(16L, (long) first.totalElements);
-        assertEquals(2L, (long) first.totalPages);
-        assertEquals(10, first.content.size());
+        assertEquals(4L, (long) first.totalPages);
+        assertEquals(5, first.content.size());
         assertEquals(3, (int) first.content.get(0).ocorrencias);
         Set<Long> pages = new HashSet<>();
         for (SearchResultItem item : first.content) pages.add(item.pageId);
         for (SearchResultItem item : second.content) pages.add(item.pageId);
-        assertEquals(16, pages.size());
+        assertEquals(10, pages.size());
 
         api.searchText("01032024", "de", "02032024", null, null, null, null, 1, null);
         assertEquals(5L, (long) events.next(SearchTextResponse.class).totalElements);
