@@ -168,12 +168,13 @@ public class ReaderTest extends ScreensTestBase {
         Canvas spy = new Canvas() {
             @Override
             public void drawRect(float left, float top, float right, float bottom, Paint paint) {
-                System.out.println("RECT " + Integer.toHexString(paint.getColor()) + " " + left + "," + top + "," + right + "," + bottom);
-                if (paint.getColor() == 0x7FFFD600) boxes.add(new RectF(left, top, right, bottom)); // FFD600 at opacity 2
+                if ((paint.getColor() & 0xFFFFFF) == 0xFFD600 && paint.getAlpha() == 127) boxes.add(new RectF(left, top, right, bottom)); // opacity 2
             }
         };
         waitFor(() -> { pdf().draw(spy); return !boxes.isEmpty(); });
-        System.out.println("HL " + pdf().getWidth() + "x" + pdf().getHeight() + " " + boxes);
+        // "solar", 9th character of the first line: (168,294)-(248,328) on the server's 800 x 1120 page.
+        float w = pdf().getWidth(), h = pdf().getHeight();
+        assertEquals(List.of(new RectF(w * 168 / 800, h * 294 / 1120, w * 248 / 800, h * 328 / 1120)), boxes);
         tap(100, 20 + bars());
         assertEquals(View.GONE, reader.toolbar.getVisibility());
         assertEquals(View.GONE, reader.bottomTextView.getVisibility());
