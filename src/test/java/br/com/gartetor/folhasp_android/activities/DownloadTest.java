@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -19,7 +18,6 @@ import android.widget.RadioButton;
 import android.widget.SeekBar;
 import android.widget.Switch;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import br.com.gartetor.folhasp_android.R;
@@ -33,48 +31,19 @@ import io.realm.Realm;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Downloading editions (home icon, cancel, resume), the offline list, and automatic download. */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest extends ScreensTestBase {
-
-    public static class Finished {
-        public final List<String> eds = new ArrayList<>();
-
-        @Subscribe
-        public void on(EventDownloadFinished event) {
-            eds.add(event.ed);
-        }
-    }
-
-    /** Logs in as the subscriber through the drawer header and the login page. */
-    void logIn() throws Exception {
-        click(main.findViewById(R.id.userHeader));
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        cover();
-        WebViewActivity web = launch(WebViewActivity.class, request.intent).get();
-        postLogin("ana", "ana123");
-        pageFinished(web, server.baseUrl() + "login");
-        waitFor(web::isFinishing);
-        mainController.start();
-        shadowOf(main).receiveResult(request.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-        mainController.resume();
-        idle();
-    }
 
     static Issue issue(String ed) {
         Issue issue = Realm.getDefaultInstance().where(Issue.class).equalTo("ed", ed).findFirst();
@@ -106,13 +75,6 @@ public class DownloadTest extends ScreensTestBase {
 
     static String title(int id) {
         return notification(id).extras.getString(Notification.EXTRA_TITLE);
-    }
-
-    /** A list laid out, so that it has its row views. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        return list;
     }
 
     /** Taps the download icon of an edition on the home (R.id.ivDownload: today's, R.id.downloadImg: the latest) and returns its ed. */
@@ -156,9 +118,8 @@ public class DownloadTest extends ScreensTestBase {
 
     @Test
     public void downloadFromHomeThenReadOfflineWithServerStopped() throws Exception {
-        logIn();
-        Finished finished = new Finished();
-        EventBus.getDefault().register(finished);
+        login(R.id.userHeader, "ana", "ana123");
+        EventRecorder finished = EventRecorder.register();
         String ed = downloadToday();
 
         Issue issue = issue(ed);
@@ -166,7 +127,8 @@ public class DownloadTest extends ScreensTestBase {
         assertEquals(issue.pages.size() + 1, files.length);
         for (File file : files)
             assertFalse(new String(Files.readAllBytes(file.toPath()), "ISO-8859-1").startsWith("%PDF"));
-        assertEquals(List.of(ed), finished.eds);
+        assertEquals(List.of(ed), finished.events.stream().filter(e -> e instanceof EventDownloadFinished)
+                .map(e -> ((EventDownloadFinished) e).ed).collect(Collectors.toList()));
         assertTrue(title(issue.dbID).endsWith("Download completo"));
         waitFor(() -> serverDownloads().contains(ed + "/501"));
 
@@ -176,14 +138,14 @@ public class DownloadTest extends ScreensTestBase {
         server = null;
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         click(list.getChildAt(0));
-        ReaderActivity reader = launch(ReaderActivity.class, shadowOf(main).getNextStartedActivity()).get();
+        ReaderActivity reader = started(main, ReaderActivity.class);
         waitFor(() -> reader.findViewById(R.id.progress) != null && reader.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(View.GONE, reader.findViewById(R.id.errorTxt).getVisibility());
     }
 
     @Test
     public void pendingDownloadResumesWhenMainComesBack() throws Exception {
-        logIn();
+        login(R.id.userHeader, "ana", "ana123");
         String ed = tapDownload(R.id.recycler_today, R.id.ivDownload);
         assertNotNull(startedDownloadService()); // the process goes before the service runs
         mainController.pause().resume();
@@ -193,7 +155,7 @@ public class DownloadTest extends ScreensTestBase {
 
     @Test
     public void cancelFromTheNotificationStopsAndRemovesFiles() throws Exception {
-        logIn();
+        login(R.id.userHeader, "ana", "ana123");
         String first = downloadToday();
         String ed = tapDownload(R.id.recycler_last_editions, R.id.downloadImg);
         ServiceController<DownloadService> service = runService();
@@ -210,12 +172,10 @@ public class DownloadTest extends ScreensTestBase {
 
     @Test
     public void deleteFromTheOfflineList() throws Exception {
-        logIn();
+        login(R.id.userHeader, "ana", "ana123");
         String ed = downloadToday();
         RecyclerView list = openOffline();
-        click(list.getChildAt(0).findViewById(R.id.tvDelete));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        idle();
+        deleteRow(list, 0);
 
         assertNull(issue(ed));
         assertFalse(folder(ed).exists());
@@ -263,7 +223,7 @@ public class DownloadTest extends ScreensTestBase {
 
     @Test
     public void automaticDownloadGetsTodayAndDropsTheOldestBeyondTheNumberKept() throws Exception {
-        logIn();
+        login(R.id.userHeader, "ana", "ana123");
         onMobileData();
         storedAutomatic(101, "dm20240301", 1709294400000L, true);
         storedAutomatic(102, "dm20240302", 1709380800000L, true);
@@ -279,7 +239,7 @@ public class DownloadTest extends ScreensTestBase {
 
     @Test
     public void automaticDownloadWaitsForWifiAndTurnedOffRemovesTheAutomaticOnes() throws Exception {
-        logIn();
+        login(R.id.userHeader, "ana", "ana123");
         onMobileData();
         storedAutomatic(101, "dm20240301", 1709294400000L, true);
         storedAutomatic(102, "dm20240302", 1709380800000L, false);

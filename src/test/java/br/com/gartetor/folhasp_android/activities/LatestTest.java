@@ -21,17 +21,12 @@ import br.com.gartetor.folhasp_android.models.HomeResponse;
 
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-
 
 /** Latest editions from the home screen: filter, load more, favorite from the grid, share from the list. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,19 +35,9 @@ public class LatestTest extends ScreensTestBase {
     LatestActivity openLatest() throws Exception {
         waitFor(() -> main.findViewById(R.id.btnSeeAllEditions) != null);
         click(main.findViewById(R.id.btnSeeAllEditions));
-        Intent intent = shadowOf(main).getNextStartedActivity();
-        assertEquals(LatestActivity.class.getName(), intent.getComponent().getClassName());
-        cover();
-        LatestActivity latest = launch(LatestActivity.class, intent).get();
+        LatestActivity latest = started(main, LatestActivity.class);
         waitFor(() -> latest.recycler.getAdapter() != null);
         return latest;
-    }
-
-    /** The row of a list, laid out as the screen would show it. */
-    static View row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 8000);
-        return list.getChildAt(position);
     }
 
     static List<String> eds(LatestActivity latest) {
@@ -66,13 +51,11 @@ public class LatestTest extends ScreensTestBase {
     }
 
     /** Opens the filter from the toolbar (plain or badged icon) and returns it with its products loaded. */
-    static FilterActivity openFilter(LatestActivity latest) throws Exception {
+    FilterActivity openFilter(LatestActivity latest) throws Exception {
         MenuItem badge = menu(latest, R.id.action_filter_badge);
         if (badge.isVisible()) badge.getActionView().performClick();
         else shadowOf(latest).clickMenuItem(R.id.action_filter);
-        ShadowActivity.IntentForResult request = shadowOf(latest).peekNextStartedActivityForResult();
-        assertEquals(FilterActivity.class.getName(), request.intent.getComponent().getClassName());
-        FilterActivity filter = launch(FilterActivity.class, request.intent).get();
+        FilterActivity filter = started(latest, FilterActivity.class);
         waitFor(() -> filter.recycler.getAdapter() != null);
         return filter;
     }
@@ -87,20 +70,13 @@ public class LatestTest extends ScreensTestBase {
 
     /** Hands the filter's result back to the latest editions and waits for the new list. */
     static void back(LatestActivity latest, FilterActivity filter) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(latest).getNextStartedActivityForResult();
-        shadowOf(latest).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        waitFor(() -> latest.recycler.getAdapter() != null);
+        receive(latest, filter);
+        waitFor(() -> !latest.getting);
     }
 
     static String badge(LatestActivity latest) {
         MenuItem badge = menu(latest, R.id.action_filter_badge);
-        return badge.isVisible() ? ((TextView) badge.getActionView().findViewById(R.id.menu_badge)).getText().toString() : null;
-    }
-
-    static String get(String path) throws Exception {
-        try (InputStream in = new URL(server.baseUrl() + path).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
+        return badge.isVisible() ? text(badge.getActionView(), R.id.menu_badge) : null;
     }
 
     @Test
@@ -112,9 +88,9 @@ public class LatestTest extends ScreensTestBase {
         assertEquals(View.GONE, latest.loadMore.getVisibility());
 
         FilterActivity filter = openFilter(latest);
-        View diario = row(filter.recycler, 1);
-        assertEquals("Diário da Manhã", ((TextView) diario.findViewById(R.id.tvProduct)).getText().toString());
-        assertEquals("3", ((TextView) diario.findViewById(R.id.tvNumber)).getText().toString());
+        View diario = row(laidOut(filter.recycler), 1);
+        assertEquals("Diário da Manhã", text(diario, R.id.tvProduct));
+        assertEquals("3", text(diario, R.id.tvNumber));
         click(diario);
         pickDate(filter, filter.tvDateStart, "DE", 2024, 2, 2);
         pickDate(filter, filter.tvDateEnd, "ATÉ", 2024, 2, 3);
@@ -161,32 +137,29 @@ public class LatestTest extends ScreensTestBase {
     @Test
     public void theHeartAsksForLoginThenFavoritesAndUnfavoritesOnTheServer() throws Exception {
         LatestActivity latest = openLatest();
-        View heart = row(latest.recycler, 0).findViewById(R.id.favoritoImg);
+        View heart = row(laidOut(latest.recycler), 0).findViewById(R.id.favoritoImg);
         click(heart);
-        ShadowActivity.IntentForResult login = shadowOf(latest).getNextStartedActivityForResult();
-        assertEquals("login", login.intent.getStringExtra("type"));
-        WebViewActivity web = launch(WebViewActivity.class, login.intent).get();
-        postLogin("ana", "ana123");
-        pageFinished(web, server.baseUrl() + "login");
-        waitFor(web::isFinishing);
-        shadowOf(latest).receiveResult(login.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
+        WebViewActivity web = started(latest, WebViewActivity.class);
+        assertEquals("login", web.getIntent().getStringExtra("type"));
+        submitLogin(web, "ana", "ana123");
+        receive(latest, web);
         Intent reader = shadowOf(latest).getNextStartedActivity();
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("dm20240303", ((HomeResponse) reader.getParcelableExtra("home_response")).getEd());
 
         click(heart);
         waitFor(() -> shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.icfavecircle);
-        assertTrue(get("api/v1/favorites?user_id=501").contains("\"issueEd\":\"dm20240303\""));
+        assertTrue(api("favorites?user_id=501").contains("\"issueEd\":\"dm20240303\""));
 
         click(heart);
         waitFor(() -> shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.ic_fave_circle);
-        assertFalse(get("api/v1/favorites?user_id=501").contains("dm20240303"));
+        assertFalse(api("favorites?user_id=501").contains("dm20240303"));
     }
 
     @Test
     public void shareSendsTheEditionsLink() throws Exception {
         waitFor(() -> main.findViewById(R.id.recycler_today) != null && ((RecyclerView) main.findViewById(R.id.recycler_today)).getAdapter() != null);
-        click(row(main.findViewById(R.id.recycler_today), 0).findViewById(R.id.ivShare));
+        click(row(laidOut(main.findViewById(R.id.recycler_today)), 0).findViewById(R.id.ivShare));
         Intent chooser = shadowOf(main).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());

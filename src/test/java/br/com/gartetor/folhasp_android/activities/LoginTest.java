@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.TextView;
 
 import br.com.gartetor.folhasp_android.R;
@@ -16,41 +15,12 @@ import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends ScreensTestBase {
 
-    /** Taps a drawer item and returns the login/logout screen MainActivity starts for it. */
-    WebViewActivity open(int item) throws Exception {
-        click(main.findViewById(item));
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        Intent intent = shadowOf(main).peekNextStartedActivityForResult().intent;
-        assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
-        cover();
-        return launch(WebViewActivity.class, intent).get();
-    }
-
-    /** Hands the login screen's result back to MainActivity, as the system does. */
-    void back(WebViewActivity web) throws Exception {
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        mainController.start();
-        shadowOf(main).receiveResult(request.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-        mainController.resume();
-        idle();
-    }
-
     String drawerName() {
         return ((TextView) main.findViewById(R.id.userName)).getText().toString();
-    }
-
-    void login(int item, String user, String password) throws Exception {
-        WebViewActivity web = open(item);
-        postLogin(user, password);
-        pageFinished(web, server.baseUrl() + "login");
-        waitFor(web::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
-        back(web);
     }
 
     @Test
@@ -65,7 +35,7 @@ public class LoginTest extends ScreensTestBase {
 
     @Test
     public void wrongPasswordAndNonSubscriberStayLoggedOut() throws Exception {
-        WebViewActivity web = open(R.id.userHeader);
+        WebViewActivity web = openLogin(R.id.userHeader);
         postLogin("ana", "wrong");
         pageFinished(web, server.baseUrl() + "login");
         postLogin("bruno", "bruno123");
@@ -80,10 +50,10 @@ public class LoginTest extends ScreensTestBase {
     @Test
     public void logoutClearsTheSession() throws Exception {
         login(R.id.userHeader, "ana", "ana123");
-        WebViewActivity web = open(R.id.logoutItem);
+        WebViewActivity web = openLogin(R.id.logoutItem);
         pageFinished(web, server.baseUrl() + "logout");
         assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
-        back(web);
+        returnTo(web);
 
         assertFalse(GartetorSharedPreferences.getInstance().isLogged());
         assertEquals(main.getString(R.string.entrar), drawerName());

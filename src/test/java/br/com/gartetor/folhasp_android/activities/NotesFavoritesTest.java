@@ -5,12 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
-import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,17 +19,10 @@ import br.com.gartetor.folhasp_android.fragments.NotesFragment;
 import br.com.gartetor.folhasp_android.fragments.NotesPageFragment;
 import br.com.gartetor.folhasp_android.networking.MyApi;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import standin.server.StandInServer;
 
@@ -47,29 +36,6 @@ public class NotesFavoritesTest extends ScreensTestBase {
         if (server != null) server.stop();
         server = StandInServer.start();
         super.startApp();
-    }
-
-    /** Logs "ana" in from a drawer item that needs a login; MainActivity then opens that item's screen. */
-    void loginFrom(int item) throws Exception {
-        click(main.findViewById(item));
-        waitFor(() -> shadowOf(main).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        cover();
-        WebViewActivity web = launch(WebViewActivity.class, request.intent).get();
-        postLogin("ana", "ana123");
-        pageFinished(web, server.baseUrl() + "login");
-        waitFor(web::isFinishing);
-        mainController.start();
-        shadowOf(main).receiveResult(request.intent, shadowOf(web).getResultCode(), shadowOf(web).getResultIntent());
-        mainController.resume();
-    }
-
-    static String api(String query) {
-        try (InputStream in = new URL(server.baseUrl() + "api/v1/" + query).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
     }
 
     /** The drawer screen of that type that replaced the old one. */
@@ -95,19 +61,9 @@ public class NotesFavoritesTest extends ScreensTestBase {
         return (RecyclerView) tabView(screen, tab, R.id.recycler);
     }
 
-    static String text(RecyclerView list, int row, int id) {
-        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(id)).getText().toString();
-    }
-
-    /** Taps a row's delete and confirms in the dialog. */
-    static void deleteRow(RecyclerView list, int row) {
-        click(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tvDelete));
-        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
-    }
-
     @Test
     public void notesByEditionAndPageThenDeletePageNotesInDetail() throws Exception {
-        loginFrom(R.id.notesItem);
+        login(R.id.notesItem, "ana", "ana123");
         NotesFragment notes = screen(NotesFragment.class, null);
         waitFor(() -> tabView(notes, NotesPageFragment.class, R.id.no_notes).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, tabView(notes, NotesEditionFragment.class, R.id.no_notes).getVisibility());
@@ -120,26 +76,24 @@ public class NotesFavoritesTest extends ScreensTestBase {
         NotesFragment reopened = screen(NotesFragment.class, notes);
 
         RecyclerView editions = rows(reopened, NotesEditionFragment.class, 2);
-        assertEquals("1 " + main.getString(R.string.anotacao_count), text(editions, 0, R.id.notesCount));
-        assertEquals("2 " + main.getString(R.string.anotacoes_count), text(editions, 1, R.id.notesCount));
+        assertEquals("1 " + main.getString(R.string.anotacao_count), text(row(editions, 0), R.id.notesCount));
+        assertEquals("2 " + main.getString(R.string.anotacoes_count), text(row(editions, 1), R.id.notesCount));
         rows(reopened, NotesPageFragment.class, 2);
 
-        click(editions.findViewHolderForAdapterPosition(1).itemView);
-        Intent detailIntent = shadowOf(main).getNextStartedActivity();
-        assertEquals("dm20240301", detailIntent.getStringExtra("ed"));
-        cover();
-        ActivityController<NotesDetailActivity> detail = launch(NotesDetailActivity.class, detailIntent);
-        waitFor(() -> detail.get().recycler.getAdapter() != null && detail.get().recycler.getChildCount() == 1);
+        click(row(editions, 1));
+        NotesDetailActivity detail = started(main, NotesDetailActivity.class);
+        assertEquals("dm20240301", detail.getIntent().getStringExtra("ed"));
+        waitFor(() -> detail.recycler.getAdapter() != null && detail.recycler.getChildCount() == 1);
 
-        deleteRow(detail.get().recycler, 0);
-        waitFor(() -> detail.get().noNotes.getVisibility() == View.VISIBLE);
+        deleteRow(detail.recycler, 0);
+        waitFor(() -> detail.noNotes.getVisibility() == View.VISIBLE);
         assertEquals("[]", api("notes/issue?user_id=501&ed=dm20240301"));
         assertTrue(api("notes/issue?user_id=501&ed=rd20240303").contains("2201"));
     }
 
     @Test
     public void favoritesByEditionAndPageThenRemoveAPage() throws Exception {
-        loginFrom(R.id.favoritesItem);
+        login(R.id.favoritesItem, "ana", "ana123");
         FavoritesFragment first = screen(FavoritesFragment.class, null);
         MyApi.getInstance().createFavorite("1103", null);
         MyApi.getInstance().createFavorite("1104", null);
@@ -149,8 +103,8 @@ public class NotesFavoritesTest extends ScreensTestBase {
         FavoritesFragment favorites = screen(FavoritesFragment.class, first);
 
         RecyclerView editions = rows(favorites, FavoritesEditionsFragment.class, 2);
-        assertEquals("1 " + main.getString(R.string.fav_count), text(editions, 0, R.id.notesCount));
-        assertEquals("2 " + main.getString(R.string.favs_count), text(editions, 1, R.id.notesCount));
+        assertEquals("1 " + main.getString(R.string.fav_count), text(row(editions, 0), R.id.notesCount));
+        assertEquals("2 " + main.getString(R.string.favs_count), text(row(editions, 1), R.id.notesCount));
         RecyclerView pages = rows(favorites, FavoritesPagesFragment.class, 3);
 
         deleteRow(pages, 0);
@@ -161,7 +115,7 @@ public class NotesFavoritesTest extends ScreensTestBase {
 
     @Test
     public void notesFilteredByProduct() throws Exception {
-        loginFrom(R.id.notesItem);
+        login(R.id.notesItem, "ana", "ana123");
         NotesFragment first = screen(NotesFragment.class, null);
         MyApi.getInstance().createNote(1102L, 0.2, 0.3, "diario", "");
         MyApi.getInstance().createNote(2201L, 0.1, 0.1, "revista", "");
@@ -171,23 +125,19 @@ public class NotesFavoritesTest extends ScreensTestBase {
         rows(notes, NotesEditionFragment.class, 2);
 
         shadowOf(main).clickMenuItem(R.id.action_filter);
-        ShadowActivity.IntentForResult request = shadowOf(main).getNextStartedActivityForResult();
-        assertEquals("notes", request.intent.getStringExtra("screen"));
-        cover();
-        FilterActivity filter = launch(FilterActivity.class, request.intent).get();
+        FilterActivity filter = started(main, FilterActivity.class);
+        assertEquals("notes", filter.getIntent().getStringExtra("screen"));
         waitFor(() -> filter.recycler.getChildCount() > 1);
         for (int i = 0; i < filter.recycler.getChildCount(); i++) {
             View row = filter.recycler.getChildAt(i);
-            if (((TextView) row.findViewById(R.id.tvProduct)).getText().toString().equals("Revista de Domingo"))
+            if (text(row, R.id.tvProduct).equals("Revista de Domingo"))
                 click(row.findViewById(R.id.viewRoot));
         }
         click(filter.btFitrar);
-        mainController.start();
-        shadowOf(main).receiveResult(request.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-        mainController.resume();
+        returnTo(filter);
 
         RecyclerView editions = rows(notes, NotesEditionFragment.class, 1);
-        assertEquals("Revista de Domingo", text(editions, 0, R.id.tvName));
+        assertEquals("Revista de Domingo", text(row(editions, 0), R.id.tvName));
         rows(notes, NotesPageFragment.class, 1);
     }
 }

@@ -1,7 +1,10 @@
 package br.com.gartetor.folhasp_android.activities;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -10,11 +13,17 @@ import android.widget.TextView;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
 import br.com.gartetor.folhasp_android.GartetorApp;
+import br.com.gartetor.folhasp_android.R;
 import br.com.gartetor.folhasp_android.models.AppConfig;
 import br.com.gartetor.folhasp_android.models.HomeResponse;
 import br.com.gartetor.folhasp_android.networking.MyApi;
+import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
 
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
@@ -36,6 +45,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.keystore.AndroidKeyStoreProvider;
 import standin.server.StandInServer;
@@ -101,9 +112,52 @@ public abstract class ScreensTestBase {
         mainController.pause().stop();
     }
 
-    /** The activity MainActivity (or another) started last, built and shown. */
-    static <T extends android.app.Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
+    static <T extends Activity> ActivityController<T> launch(Class<T> type, Intent intent) {
         return Robolectric.buildActivity(type, intent).setup();
+    }
+
+    /** The activity `from` started last, of that type, built and shown over it (MainActivity is then covered). */
+    <T extends Activity> T started(Activity from, Class<T> type) throws InterruptedException {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        if (from == main) cover();
+        return launch(type, intent).get();
+    }
+
+    /** Hands the result of the activity `to` started for a result back to it, as the system does. */
+    static void receive(Activity to, Activity from) {
+        ShadowActivity.IntentForResult request = shadowOf(to).getNextStartedActivityForResult();
+        shadowOf(to).receiveResult(request.intent, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+    }
+
+    /** The same for MainActivity, which comes back to the front for it. */
+    void returnTo(Activity from) {
+        mainController.start();
+        receive(main, from);
+        mainController.resume();
+        idle();
+    }
+
+    /** Taps a drawer item and returns the login (or logout) screen MainActivity starts for it. */
+    WebViewActivity openLogin(int drawerItem) throws Exception {
+        click(main.findViewById(drawerItem));
+        return started(main, WebViewActivity.class);
+    }
+
+    /** Logs in through the login screen MainActivity opens for the drawer item; MainActivity gets its result. */
+    void login(int drawerItem, String user, String password) throws Exception {
+        WebViewActivity web = openLogin(drawerItem);
+        submitLogin(web, user, password);
+        returnTo(web);
+    }
+
+    /** Sends the login form on the login screen, which then closes with RESULT_OK. */
+    static void submitLogin(WebViewActivity web, String user, String password) throws Exception {
+        postLogin(user, password);
+        pageFinished(web, server.baseUrl() + "login");
+        waitFor(web::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(web).getResultCode());
     }
 
     /** The browser's part of the login form: posts it and keeps the cookies the page sets. */
@@ -144,8 +198,7 @@ public abstract class ScreensTestBase {
         edition.setTitle("Diário da Manhã");
         edition.setDateOnTop("01/03/2024");
         edition.setLink(server.baseUrl() + "site/edition?ed=" + ed);
-        ReaderActivity reader = Robolectric.buildActivity(ReaderActivity.class,
-                new Intent(app(), ReaderActivity.class).putExtra("home_response", edition)).setup().get();
+        ReaderActivity reader = launch(ReaderActivity.class, new Intent(app(), ReaderActivity.class).putExtra("home_response", edition)).get();
         waitFor(() -> reader.pages != null);
         return reader;
     }
@@ -153,5 +206,40 @@ public abstract class ScreensTestBase {
     static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** What the stand-in server's JSON API answers to the query ("notes?user_id=501"). */
+    static String api(String query) {
+        try (InputStream in = new URL(server.baseUrl() + "api/v1/" + query).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    /** The user as the app stores a logged-in subscriber, without the login screen. */
+    static void activeUser(String userId) {
+        GartetorSharedPreferences.getInstance().setStringValue("active_user", "{\"user_id\":\"" + userId + "\",\"subscriber\":\"yes\"}");
+    }
+
+    /** A list laid out on a tall screen, so that it has its row views. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 8000);
+        return list;
+    }
+
+    static View row(RecyclerView list, int position) {
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** Taps a row's delete and confirms in the dialog. */
+    static void deleteRow(RecyclerView list, int row) {
+        click(row(list, row).findViewById(R.id.tvDelete));
+        click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE));
     }
 }

@@ -41,10 +41,6 @@ public class ServerApiTest extends ScreensTestBase {
         api = MyApi.getInstance();
     }
 
-    static void logIn(String userId) {
-        GartetorSharedPreferences.getInstance().setStringValue("active_user", "{\"user_id\":\"" + userId + "\",\"subscriber\":\"yes\"}");
-    }
-
     @Test
     public void homeListsTheNewestEditionFirstWithItsSupplement() throws Exception {
         api.callHome();
@@ -58,7 +54,7 @@ public class ServerApiTest extends ScreensTestBase {
 
     @Test
     public void aNoteIsSeenOnlyByItsAuthor() throws Exception {
-        logIn("501");
+        activeUser("501");
         api.createNote(1302L, 0.25, 0.75, "Ler depois", "");
         Note note = events.next(Note.class);
         assertEquals(1302, note.pageId);
@@ -71,7 +67,7 @@ public class ServerApiTest extends ScreensTestBase {
         for (Index index : pages.index)
             assertTrue(pages.pages.stream().anyMatch(p -> p.id == index.anchor.longValue()));
 
-        logIn("502");
+        activeUser("502");
         api.getNotesFromIssue("dm20240303");
         assertTrue(events.next(ArrayList.class).isEmpty());
         api.getPages("dm20240303");

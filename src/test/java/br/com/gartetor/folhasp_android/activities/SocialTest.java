@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,9 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.gartetor.folhasp_android.R;
 import br.com.gartetor.folhasp_android.adapters.LastEditionsHomeAdapter;
 import br.com.gartetor.folhasp_android.models.Page;
-import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
-
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +20,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SocialTest extends ScreensTestBase {
 
-    SocialActivity social(ReaderActivity reader) {
+    SocialActivity social(ReaderActivity reader) throws Exception {
         shadowOf(reader).clickMenuItem(R.id.action_social);
-        return launch(SocialActivity.class, shadowOf(reader).getNextStartedActivity()).get();
+        return started(reader, SocialActivity.class);
     }
 
     @Test
@@ -74,14 +70,13 @@ public class SocialTest extends ScreensTestBase {
         throw new AssertionError("edition not on the home grid");
     }
 
-    boolean serverHasFavorite() throws Exception {
-        URL url = new URL(server.baseUrl() + "api/v1/favorites/issue?user_id=501&ed=dm20240301");
-        return !new String(url.openStream().readAllBytes()).equals("[]");
+    boolean serverHasFavorite() {
+        return !api("favorites/issue?user_id=501&ed=dm20240301").equals("[]");
     }
 
     @Test
     public void favoriteThenUnfavoriteReachesTheServerAndTheHomeHeart() throws Exception {
-        GartetorSharedPreferences.getInstance().setStringValue("active_user", "{\"user_id\":\"501\",\"first_name\":\"Ana\"}");
+        activeUser("501");
         waitFor(() -> main.findViewById(R.id.recycler_last_editions) != null
                 && ((RecyclerView) main.findViewById(R.id.recycler_last_editions)).getChildCount() > 0);
         cover();

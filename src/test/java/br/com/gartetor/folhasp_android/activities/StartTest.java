@@ -47,9 +47,7 @@ public class StartTest extends ScreensTestBase {
         waitForHome();
         assertEquals(2, today().getAdapter().getItemCount());
         assertEquals(3, grid().getAdapter().getItemCount());
-        today().measure(0, 0);
-        today().layout(0, 0, 1080, 4000);
-        assertEquals("Diário da Manhã", ((TextView) today().getChildAt(0).findViewById(R.id.tvName)).getText().toString());
+        assertEquals("Diário da Manhã", text(row(laidOut(today()), 0), R.id.tvName));
         assertTrue(GartetorSharedPreferences.getInstance().getStringValue("mavenId").startsWith("device-"));
     }
 
