@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.util.ArrayList;
 
+import br.com.gartetor.folhasp_android.activities.ScreensTestBase;
 import br.com.gartetor.folhasp_android.events.EventDownloadFinished;
 import br.com.gartetor.folhasp_android.models.AppConfig;
 import br.com.gartetor.folhasp_android.models.HomeResponse;
@@ -33,7 +34,8 @@ public class StorageTest {
     private GartetorApp app;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        ScreensTestBase.deviceRetrofit();
         app = (GartetorApp) RuntimeEnvironment.getApplication();
         // The in-memory store lives as long as the JVM: start each test from an empty one.
         Realm.deleteRealm(Realm.getDefaultConfiguration());

@@ -66,11 +66,7 @@ public abstract class ScreensTestBase {
         if (FirebaseApp.getApps(app()).isEmpty())
             Robolectric.setupContentProvider(FirebaseInitProvider.class, app().getPackageName() + ".firebaseinitprovider");
         StandInServer.pointAppAt(server);
-        // Retrofit delivers on the main thread only where java.vm.name is "Dalvik", as on a device.
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        Class.forName("retrofit2.Platform", true, MyApi.class.getClassLoader());
-        System.setProperty("java.vm.name", vm);
+        deviceRetrofit();
         Field instance = MyApi.class.getDeclaredField("ourInstance");
         instance.setAccessible(true);
         instance.set(null, new MyApi());
@@ -86,6 +82,17 @@ public abstract class ScreensTestBase {
         mainController = Robolectric.buildActivity(MainActivity.class).setup();
         main = mainController.get();
         waitFor(() -> !app().getSharedPreferences("gartetor_preferences", 0).getString("config_links", "").isEmpty());
+    }
+
+    /**
+     * Retrofit delivers on the main thread only where java.vm.name is "Dalvik", as on a device. It
+     * decides once, when its Platform class loads: every test that may load MyApi calls this first.
+     */
+    public static void deviceRetrofit() throws ClassNotFoundException {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        Class.forName("retrofit2.Platform", true, MyApi.class.getClassLoader());
+        System.setProperty("java.vm.name", vm);
     }
 
     static GartetorApp app() {
