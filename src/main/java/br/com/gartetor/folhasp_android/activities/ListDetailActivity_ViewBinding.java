@@ -13,12 +13,13 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binds NotesDetailActivity's views; every id must exist with the stated type.
+ * Binds a ListDetailActivity's views (ButterKnife looks up the class's superclasses); every id
+ * must exist with the stated type.
  */
-public class NotesDetailActivity_ViewBinding implements Unbinder {
-  private NotesDetailActivity target;
+public class ListDetailActivity_ViewBinding implements Unbinder {
+  private ListDetailActivity target;
 
-  public NotesDetailActivity_ViewBinding(NotesDetailActivity target, View source) {
+  public ListDetailActivity_ViewBinding(ListDetailActivity target, View source) {
     this.target = target;
 
     target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
@@ -31,7 +32,7 @@ public class NotesDetailActivity_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    NotesDetailActivity target = this.target;
+    ListDetailActivity target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 

@@ -14,17 +14,16 @@ import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
 /**
- * Binds the fragment's view fields to views in the given layout; unbind() sets them back to null
- * so the fragment keeps no views after teardown.
+ * Binds a ListTabFragment's six view fields to the layout, for the tabs without a binding of their
+ * own (ButterKnife looks up the class's superclasses). Every id must exist with the stated type or
+ * binding throws.
  */
-public class NotesPageFragment_ViewBinding implements Unbinder {
-  private NotesPageFragment target;
+public class ListTabFragment_ViewBinding implements Unbinder {
+  private ListTabFragment target;
 
-  public NotesPageFragment_ViewBinding(NotesPageFragment target, View source) {
+  public ListTabFragment_ViewBinding(ListTabFragment target, View source) {
     this.target = target;
 
-    // Each lookup throws if the id is missing or the view has another type, so the layout must
-    // contain all six views.
     target.progress = Utils.findRequiredViewAsType(source, R.id.progress, "field 'progress'", ProgressBar.class);
     target.recycler = Utils.findRequiredViewAsType(source, R.id.recycler, "field 'recycler'", RecyclerView.class);
     target.mainScroll = Utils.findRequiredViewAsType(source, R.id.mainScroll, "field 'mainScroll'", NestedScrollView.class);
@@ -35,11 +34,12 @@ public class NotesPageFragment_ViewBinding implements Unbinder {
 
   @Override
   public void unbind() {
-    NotesPageFragment target = this.target;
-    // Calling unbind() a second time is an error, not a no-op.
+    ListTabFragment target = this.target;
+    // Unbinding works once, and a second call throws.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
+    // Fields are nulled so the fragment keeps no views after unbind.
     target.progress = null;
     target.recycler = null;
     target.mainScroll = null;
