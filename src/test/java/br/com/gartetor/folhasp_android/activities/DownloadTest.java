@@ -225,9 +225,10 @@ public class DownloadTest extends ScreensTestBase {
     public void automaticDownloadGetsTodayAndDropsTheOldestBeyondTheNumberKept() throws Exception {
         login(R.id.userHeader, "ana", "ana123");
         onMobileData();
+        // Set first: a home answer still on its way must not prune them under the old settings.
+        configure(true, false, 2);
         storedAutomatic(101, "dm20240301", 1709294400000L, true);
         storedAutomatic(102, "dm20240302", 1709380800000L, true);
-        configure(true, false, 2);
         goHome();
         runService();
         waitFor(() -> issue("dm20240303") != null && issue("dm20240303").downloaded && issue("dm20240301") == null);
@@ -241,9 +242,9 @@ public class DownloadTest extends ScreensTestBase {
     public void automaticDownloadWaitsForWifiAndTurnedOffRemovesTheAutomaticOnes() throws Exception {
         login(R.id.userHeader, "ana", "ana123");
         onMobileData();
+        configure(true, true, 5);
         storedAutomatic(101, "dm20240301", 1709294400000L, true);
         storedAutomatic(102, "dm20240302", 1709380800000L, false);
-        configure(true, true, 5);
         goHome();
         Thread.sleep(500);
         idle();
