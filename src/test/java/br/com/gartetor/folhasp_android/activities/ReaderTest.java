@@ -26,11 +26,9 @@ import br.com.gartetor.folhasp_android.fragments.IndexPagesFragment;
 import br.com.gartetor.folhasp_android.models.Note;
 import br.com.gartetor.folhasp_android.models.Page;
 import br.com.gartetor.folhasp_android.models.PagesResponse;
-import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
 
 import com.google.gson.Gson;
 
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -99,16 +97,9 @@ public class ReaderTest extends ScreensTestBase {
 
     /** The user's notes on a page as the server holds them. */
     static List<Note> serverNotes(String user, long pageId) {
-        try (InputStreamReader in = new InputStreamReader(new URL(server.baseUrl() + "api/v1/pages?ed=" + ED + "&notes_user_id=" + user).openStream(), StandardCharsets.UTF_8)) {
-            for (Page p : new Gson().fromJson(in, PagesResponse.class).pages) if (p.id == pageId) return p.notas;
-            return null;
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
-        }
-    }
-
-    static void login(String user) {
-        GartetorSharedPreferences.getInstance().setStringValue("active_user", "{\"user_id\":\"" + user + "\"}");
+        for (Page p : new Gson().fromJson(api("pages?ed=" + ED + "&notes_user_id=" + user), PagesResponse.class).pages)
+            if (p.id == pageId) return p.notas;
+        return null;
     }
 
     /** Screen point of a page point while the bars show (PageFragment adds status bar and toolbar). */
@@ -204,7 +195,7 @@ public class ReaderTest extends ScreensTestBase {
 
     @Test
     public void longPressAddsANoteTheServerHoldsAndThePageDraws() throws Exception {
-        login("501");
+        activeUser("501");
         open(coverIntent());
 
         longPress(200, 300);
@@ -220,7 +211,7 @@ public class ReaderTest extends ScreensTestBase {
 
     @Test
     public void aNoteIsEditedMovedAndDeleted() throws Exception {
-        login("502");
+        activeUser("502");
         createNote("502", 2202, 100, 150, "Primeira");
         open(coverIntent().putExtra("goToPage", 2202L));
 
@@ -248,7 +239,7 @@ public class ReaderTest extends ScreensTestBase {
 
     @Test
     public void notesDeletedElsewhereLeaveThePageWhenTheReaderComesBack() throws Exception {
-        login("501");
+        activeUser("501");
         createNote("501", 2204, 50, 50, "Apagar depois");
         open(coverIntent().putExtra("goToPage", 2204L));
         readerController.pause().stop();
