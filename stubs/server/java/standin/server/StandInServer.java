@@ -58,7 +58,7 @@ public class StandInServer {
     static final int W = 800, H = 1120, LEFT = 40, TOP = 320, LH = 56, FS = 26, CW = 16;
     static final int HOME_SIZE = 4, ISSUES_PAGE = 3;
 
-    private final StandInData data;
+    final StandInData data;
     private final HttpServer http;
     private final Gson gson = new Gson();
 

@@ -13,10 +13,13 @@ import br.com.gartetor.folhasp_android.R;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import standin.server.StandInServer;
 
 /**
  * The README's start command (not part of the test run): starts the stand-in server, launches
@@ -25,6 +28,14 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart extends ScreensTestBase {
+
+    /** The stand-in as shipped, with no subscriber. */
+    @Before
+    @Override
+    public void startApp() throws Exception {
+        if (server == null) server = StandInServer.start();
+        super.startApp();
+    }
 
     @Test
     public void start() throws Exception {

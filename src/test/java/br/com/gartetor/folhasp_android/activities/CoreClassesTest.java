@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
+import standin.server.Subscriber;
 
 /** Issue 4: preferences, UserAccess, HomeResponse and MyApi.handleResponse as the app uses them. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,7 +96,7 @@ public class CoreClassesTest extends ScreensTestBase {
             assertEquals(List.of("EventCreateNoteError", "EventGetAllNotesError", "EventHomeError", "EventLoginError",
                     "EventPagesError", "EventSearchTextError"), errors(recorder, 6));
         } finally {
-            server = StandInServer.start();
+            server = Subscriber.start(0, "ana");
         }
     }
 

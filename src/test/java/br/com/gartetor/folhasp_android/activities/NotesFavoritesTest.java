@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
+import standin.server.Subscriber;
 
 /** The drawer's notes and favorites screens of a subscriber, against a fresh stand-in server each test. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +34,7 @@ public class NotesFavoritesTest extends ScreensTestBase {
     @Before
     public void startApp() throws Exception {
         if (server != null) server.stop();
-        server = StandInServer.start();
+        server = Subscriber.start(0, "ana");
         super.startApp();
     }
 

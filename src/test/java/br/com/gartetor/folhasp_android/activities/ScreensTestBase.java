@@ -50,6 +50,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.keystore.AndroidKeyStoreProvider;
 import standin.server.StandInServer;
+import standin.server.Subscriber;
 
 /** Stand-in server, a fresh app state, and the app started from MainActivity for the screens' tests. */
 public abstract class ScreensTestBase {
@@ -60,7 +61,7 @@ public abstract class ScreensTestBase {
     @Before
     public void startApp() throws Exception {
         if (server == null)
-            server = StandInServer.start();
+            server = Subscriber.start(0, "ana");
         // What the device does before the app runs: its key store, and the providers it creates.
         AndroidKeyStoreProvider.install();
         if (FirebaseApp.getApps(app()).isEmpty())

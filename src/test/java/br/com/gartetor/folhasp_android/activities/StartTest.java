@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import standin.server.StandInServer;
+import standin.server.Subscriber;
 
 /** The app's start: home from the server, the cache when it is down, registration, popups, drawer items. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class StartTest extends ScreensTestBase {
             TextView snackbar = main.findViewById(com.google.android.material.R.id.snackbar_text);
             assertEquals(main.getString(R.string.erro_de_rede), snackbar.getText().toString());
         } finally {
-            server = StandInServer.start(port);
+            server = Subscriber.start(port, "ana");
         }
     }
 
