@@ -20,6 +20,7 @@ import br.com.gartetor.folhasp_android.events.EventCallLoginWIthoutLogout;
 import br.com.gartetor.folhasp_android.events.EventDownloadIssue;
 import br.com.gartetor.folhasp_android.models.HomeResponse;
 import br.com.gartetor.folhasp_android.models.Issue;
+import br.com.gartetor.folhasp_android.networking.callback.ApiFavoriteActionCallback;
 import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
 import br.com.gartetor.folhasp_android.utils.NetworkUtil;
 import br.com.gartetor.folhasp_android.utils.SnackbarUtil;
@@ -208,6 +209,36 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                         return;
                     }
                     EventBus.getDefault().post(new EventCallLoginWIthoutLogout(mHome.get(getAdapterPosition()), true, false));
+                }
+            } else if (v == ivFav) {
+                // Logged-in users favorite or unfavorite the edition, by its current state; the
+                // heart changes once the server has answered. Others get the login flow.
+                if (GartetorSharedPreferences.getInstance().isLogged()) {
+                    final boolean favorite = !item.getFavorited();
+                    ApiFavoriteActionCallback callback = new ApiFavoriteActionCallback() {
+                        @Override
+                        public void getSuccess() {
+                            item.setFavorited(favorite);
+                            notifyItemChanged(mHome.indexOf(item));
+                        }
+
+                        @Override
+                        public void getError(String value) {
+                            SnackbarUtil.showSnackbar(ivCover, context.getResources().getString(R.string.nao_possivel_realizar_acao), -1, R.color.red);
+                        }
+                    };
+                    GartetorApp application = (GartetorApp) context.getApplicationContext();
+                    if (favorite) {
+                        application.createEditionFavorite(item.getEd(), callback);
+                    } else {
+                        application.removeEditionFavorite(item.getEd(), callback);
+                    }
+                } else {
+                    if (GartetorSharedPreferences.getInstance().getConfigLinks() == null) {
+                        SnackbarUtil.showSnackbar(ivThumb, context.getResources().getString(R.string.nao_possivel_realizar_acao), -1, R.color.red);
+                        return;
+                    }
+                    EventBus.getDefault().post(new EventCallLoginWIthoutLogout(item, false, false));
                 }
             } else if (!((GartetorApp) context.getApplicationContext()).canRead() && mHome.get(getAdapterPosition()).getNeedLogin()) {
                 if (GartetorSharedPreferences.getInstance().getConfigLinks() == null) {

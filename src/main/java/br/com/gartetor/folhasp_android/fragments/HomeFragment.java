@@ -236,6 +236,7 @@ public class HomeFragment extends Fragment {
                     mHome.setDateOnTop(mHomeR.getChildren().get(j).getDateOnTop());
                     mHome.setId(mHomeR.getChildren().get(j).getId());
                     mHome.setParent(mHomeR.getChildren().get(j).getParent());
+                    mHome.setFavorited(mHomeR.getChildren().get(j).getFavorited());
 
                     today.add(mHome);
                 }

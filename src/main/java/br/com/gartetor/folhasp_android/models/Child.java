@@ -21,6 +21,7 @@ public class Child implements Parcelable {
     private String year;
     private String dateOnTop;
     private String parent;
+    private boolean favorited;
 
     /**
      * Reads in exactly the order writeToParcel writes.
@@ -39,6 +40,7 @@ public class Child implements Parcelable {
         year = in.readString();
         dateOnTop = in.readString();
         parent = in.readString();
+        favorited = in.readByte() != 0;
     }
 
     public static final Creator<Child> CREATOR = new Creator<Child>() {
@@ -73,6 +75,7 @@ public class Child implements Parcelable {
         dest.writeString(year);
         dest.writeString(dateOnTop);
         dest.writeString(parent);
+        dest.writeByte((byte) (favorited ? 1 : 0));
     }
 
     public Integer getId() {
@@ -125,5 +128,9 @@ public class Child implements Parcelable {
 
     public String getParent() {
         return parent;
+    }
+
+    public boolean getFavorited() {
+        return favorited;
     }
 }

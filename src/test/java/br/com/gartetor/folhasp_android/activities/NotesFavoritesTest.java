@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,6 +112,43 @@ public class NotesFavoritesTest extends ScreensTestBase {
         rows(favorites, FavoritesEditionsFragment.class, 1);
         assertFalse(api("favorites?user_id=501").contains("2201"));
         assertTrue(api("favorites?user_id=501").contains("1104"));
+    }
+
+    /** Today's list on the home screen once it shows today's edition and its supplement. */
+    RecyclerView today(RecyclerView old) throws Exception {
+        waitFor(() -> main.findViewById(R.id.recycler_today) != old && main.findViewById(R.id.recycler_today) != null
+                && laidOut(main.findViewById(R.id.recycler_today)).getChildCount() == 2);
+        return main.findViewById(R.id.recycler_today);
+    }
+
+    static boolean heart(RecyclerView today, int row) {
+        ImageView heart = row(today, row).findViewById(R.id.ivFav);
+        return shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.icfavecircle;
+    }
+
+    @Test
+    public void todaysHeartsFavoriteAndUnfavoriteTheEditionAndItsSupplement() throws Exception {
+        login(R.id.userHeader, "ana", "ana123");
+        RecyclerView today = today(null);
+        for (int i = 0; i < 2; i++) {
+            final int row = i;
+            click(row(today, row).findViewById(R.id.ivFav));
+            waitFor(() -> heart(laidOut(today), row));
+        }
+        assertTrue(api("favorites?user_id=501").contains("\"issueEd\":\"dm20240303\""));
+        assertTrue(api("favorites?user_id=501").contains("\"issueEd\":\"cc20240303\""));
+        click(main.findViewById(R.id.favoritesItem));
+        rows(screen(FavoritesFragment.class, null), FavoritesEditionsFragment.class, 2);
+
+        click(main.findViewById(R.id.homeItem));
+        RecyclerView reloaded = today(today);
+        for (int i = 0; i < 2; i++) {
+            final int row = i;
+            assertTrue(heart(reloaded, row));
+            click(row(reloaded, row).findViewById(R.id.ivFav));
+            waitFor(() -> !heart(laidOut(reloaded), row));
+        }
+        assertFalse(api("favorites?user_id=501").contains("20240303"));
     }
 
     @Test
