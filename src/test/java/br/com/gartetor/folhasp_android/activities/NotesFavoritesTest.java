@@ -127,9 +127,13 @@ public class NotesFavoritesTest extends ScreensTestBase {
     }
 
     @Test
-    public void todaysHeartsFavoriteAndUnfavoriteTheEditionAndItsSupplement() throws Exception {
-        login(R.id.userHeader, "ana", "ana123");
+    public void todaysHeartsAskForLoginThenFavoriteAndUnfavoriteTheEditionAndItsSupplement() throws Exception {
         RecyclerView today = today(null);
+        click(row(today, 0).findViewById(R.id.ivFav));
+        WebViewActivity web = started(main, WebViewActivity.class);
+        submitLogin(web, "ana", "ana123");
+        returnTo(web);
+        assertEquals(ReaderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         for (int i = 0; i < 2; i++) {
             final int row = i;
             click(row(today, row).findViewById(R.id.ivFav));
