@@ -204,11 +204,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                 if (GartetorSharedPreferences.getInstance().isLogged()) {
                     EventBus.getDefault().post(new EventDownloadIssue(item));
                 } else {
-                    if (GartetorSharedPreferences.getInstance().getConfigLinks() == null) {
-                        SnackbarUtil.showSnackbar(ivThumb, context.getResources().getString(R.string.nao_possivel_realizar_acao), -1, R.color.red);
-                        return;
-                    }
-                    EventBus.getDefault().post(new EventCallLoginWIthoutLogout(mHome.get(getAdapterPosition()), true, false));
+                    callLogin(item, true);
                 }
             } else if (v == ivFav) {
                 // Logged-in users favorite or unfavorite the edition, by its current state; the
@@ -234,18 +230,10 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                         application.removeEditionFavorite(item.getEd(), callback);
                     }
                 } else {
-                    if (GartetorSharedPreferences.getInstance().getConfigLinks() == null) {
-                        SnackbarUtil.showSnackbar(ivThumb, context.getResources().getString(R.string.nao_possivel_realizar_acao), -1, R.color.red);
-                        return;
-                    }
-                    EventBus.getDefault().post(new EventCallLoginWIthoutLogout(item, false, false));
+                    callLogin(item, false);
                 }
             } else if (!((GartetorApp) context.getApplicationContext()).canRead() && mHome.get(getAdapterPosition()).getNeedLogin()) {
-                if (GartetorSharedPreferences.getInstance().getConfigLinks() == null) {
-                    SnackbarUtil.showSnackbar(ivThumb, context.getResources().getString(R.string.nao_possivel_realizar_acao), -1, R.color.red);
-                    return;
-                }
-                EventBus.getDefault().post(new EventCallLoginWIthoutLogout(mHome.get(getAdapterPosition()), false, false));
+                callLogin(item, false);
             } else {
                 Realm realm = Realm.getDefaultInstance();
                 Issue edition = realm.where(Issue.class).equalTo("ed", mHome.get(getAdapterPosition()).getEd()).equalTo("downloaded", true).findFirst();
@@ -263,6 +251,18 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                 realm.close();
             }
 
+        }
+
+        /**
+         * The login flow for the row's edition, isDownload as given. Without config links the login
+         * screen cannot be shown, so an error snackbar is shown instead.
+         */
+        private void callLogin(HomeResponse item, boolean isDownload) {
+            if (GartetorSharedPreferences.getInstance().getConfigLinks() == null) {
+                SnackbarUtil.showSnackbar(ivThumb, context.getResources().getString(R.string.nao_possivel_realizar_acao), -1, R.color.red);
+                return;
+            }
+            EventBus.getDefault().post(new EventCallLoginWIthoutLogout(item, isDownload, false));
         }
     }
 
