@@ -148,7 +148,7 @@ public class LatestTest extends ScreensTestBase {
         assertEquals("dm20240303", ((HomeResponse) reader.getParcelableExtra("home_response")).getEd());
 
         click(heart);
-        waitFor(() -> shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.icfavecircle);
+        waitFor(() -> filled(heart));
         assertTrue(api("favorites?user_id=501").contains("\"issueEd\":\"dm20240303\""));
 
         click(heart);

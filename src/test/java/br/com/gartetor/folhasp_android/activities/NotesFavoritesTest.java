@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -121,11 +120,6 @@ public class NotesFavoritesTest extends ScreensTestBase {
         return main.findViewById(R.id.recycler_today);
     }
 
-    static boolean heart(RecyclerView today, int row) {
-        ImageView heart = row(today, row).findViewById(R.id.ivFav);
-        return shadowOf(heart.getDrawable()).getCreatedFromResId() == R.drawable.icfavecircle;
-    }
-
     @Test
     public void todaysHeartsAskForLoginThenFavoriteAndUnfavoriteTheEditionAndItsSupplement() throws Exception {
         RecyclerView today = today(null);
@@ -137,10 +131,11 @@ public class NotesFavoritesTest extends ScreensTestBase {
         for (int i = 0; i < 2; i++) {
             final int row = i;
             click(row(today, row).findViewById(R.id.ivFav));
-            waitFor(() -> heart(laidOut(today), row));
+            waitFor(() -> filled(row(laidOut(today), row).findViewById(R.id.ivFav)));
         }
-        assertTrue(api("favorites?user_id=501").contains("\"issueEd\":\"dm20240303\""));
-        assertTrue(api("favorites?user_id=501").contains("\"issueEd\":\"cc20240303\""));
+        String favorites = api("favorites?user_id=501");
+        assertTrue(favorites.contains("\"issueEd\":\"dm20240303\""));
+        assertTrue(favorites.contains("\"issueEd\":\"cc20240303\""));
         click(main.findViewById(R.id.favoritesItem));
         rows(screen(FavoritesFragment.class, null), FavoritesEditionsFragment.class, 2);
 
@@ -148,9 +143,9 @@ public class NotesFavoritesTest extends ScreensTestBase {
         RecyclerView reloaded = today(today);
         for (int i = 0; i < 2; i++) {
             final int row = i;
-            assertTrue(heart(reloaded, row));
+            assertTrue(filled(row(reloaded, row).findViewById(R.id.ivFav)));
             click(row(reloaded, row).findViewById(R.id.ivFav));
-            waitFor(() -> !heart(laidOut(reloaded), row));
+            waitFor(() -> !filled(row(laidOut(reloaded), row).findViewById(R.id.ivFav)));
         }
         assertFalse(api("favorites?user_id=501").contains("20240303"));
     }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
@@ -228,6 +229,11 @@ public abstract class ScreensTestBase {
     /** The user as the app stores a logged-in subscriber, without the login screen. */
     static void activeUser(String userId) {
         GartetorSharedPreferences.getInstance().setStringValue("active_user", "{\"user_id\":\"" + userId + "\",\"subscriber\":\"yes\"}");
+    }
+
+    /** Whether a heart shows the favorite drawable. */
+    static boolean filled(View heart) {
+        return shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.icfavecircle;
     }
 
     /** A list laid out on a tall screen, so that it has its row views. */

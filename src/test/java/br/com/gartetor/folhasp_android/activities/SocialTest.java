@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -65,7 +64,7 @@ public class SocialTest extends ScreensTestBase {
         for (int i = 0; i < grid.getChildCount(); i++) {
             LastEditionsHomeAdapter.ViewHolder holder = (LastEditionsHomeAdapter.ViewHolder) grid.getChildViewHolder(grid.getChildAt(i));
             if (holder.getPageId() == editionId)
-                return shadowOf(((ImageView) holder.itemView.findViewById(R.id.favoritoImg)).getDrawable()).getCreatedFromResId() == R.drawable.icfavecircle;
+                return filled(holder.itemView.findViewById(R.id.favoritoImg));
         }
         throw new AssertionError("edition not on the home grid");
     }
