@@ -123,9 +123,9 @@ public class DownloadService extends Service {
     }
 
     /**
-     * Clears issues flagged as canceled, then downloads the oldest issue not yet downloaded. Only
-     * issues.get(0) is downloaded per call; a call during an active download only notifies about
-     * the newest queued issue.
+     * Clears issues flagged as canceled unless a download is running, then downloads the oldest
+     * issue not yet downloaded. Only issues.get(0) is downloaded per call; a call during an active
+     * download only notifies about the newest queued issue.
      */
     private void startDownloadProcess() {
         Realm realm = Realm.getDefaultInstance();
@@ -136,7 +136,9 @@ public class DownloadService extends Service {
         realm.executeTransaction(new Realm.Transaction() {
             @Override
             public void execute(Realm realm) {
-                canceledIssuesRealm.deleteAllFromRealm();
+                // A running issue's cancel is left to its timer handler, which reads it again.
+                if (!inDownload)
+                    canceledIssuesRealm.deleteAllFromRealm();
             }
         });
 
@@ -145,7 +147,7 @@ public class DownloadService extends Service {
         RealmResults<Issue> results = realm.where(Issue.class).equalTo("downloaded", false).sort("createdAt", Sort.ASCENDING).findAll();
         // copyFromRealm detaches the issues, so they can still be read after realm.close() below
         // and on other threads.
-        List<Issue> issues = Realm.getDefaultInstance().copyFromRealm(results);
+        List<Issue> issues = realm.copyFromRealm(results);
 
         if (issues.size() > 0) {
             if (!inDownload) {
@@ -180,7 +182,8 @@ public class DownloadService extends Service {
                 initDownloadPdf(issues.get(0));
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-                    notificationBuilder = new Notification.Builder(getApplicationContext())
+                    // A local builder: the field keeps the running issue's, with its cancel action.
+                    Notification.Builder notificationBuilder = new Notification.Builder(getApplicationContext())
                             .setSmallIcon(android.R.drawable.stat_sys_download)
                             .setContentTitle(issues.get(issues.size() - 1).dateOnTop)
                             .setContentText("Aguardando download")
@@ -219,7 +222,7 @@ public class DownloadService extends Service {
                     // The issue is read again by ed on every message because the canceled flag can
                     // change while the download runs.
                     Issue oldIssue = realm.where(Issue.class).equalTo("ed", ed).findFirst();
-                    final Issue issue = Realm.getDefaultInstance().copyFromRealm(oldIssue);
+                    final Issue issue = realm.copyFromRealm(oldIssue);
 
                     if (!issue.canceled) {
                         downloadControl.decrementAndGet();
@@ -250,7 +253,7 @@ public class DownloadService extends Service {
             public void handleMessage(Message msg) {
                 Realm realm = Realm.getDefaultInstance();
                 Issue oldIssue = realm.where(Issue.class).equalTo("ed", ed).findFirst();
-                final Issue issue = Realm.getDefaultInstance().copyFromRealm(oldIssue);
+                final Issue issue = realm.copyFromRealm(oldIssue);
 
                 // Mirrors the stored flag into memory, so the delegate and the polling loop stop
                 // without a Realm read.

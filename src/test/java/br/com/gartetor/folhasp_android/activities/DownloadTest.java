@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
 import android.widget.SeekBar;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Downloading editions (home icon, cancel, resume), the offline list, and automatic download. */
@@ -161,6 +163,8 @@ public class DownloadTest extends ScreensTestBase {
         ServiceController<DownloadService> service = runService();
         int id = issue(ed).dbID;
         notification(id).actions[0].actionIntent.send();
+        idle();
+        service.startCommand(0, 2); // another start comes before the timer sees the cancel
         waitFor(() -> shadowOf(service.get()).isStoppedBySelf());
 
         assertNull(issue(ed));
@@ -168,6 +172,25 @@ public class DownloadTest extends ScreensTestBase {
         assertTrue(title(id).endsWith("Download cancelado"));
         assertTrue(issue(first).downloaded);
         assertTrue(folder(first).exists());
+    }
+
+    static String text(int id) {
+        return notification(id).extras.getString(Notification.EXTRA_TEXT);
+    }
+
+    @Test
+    public void anEditionQueuedDuringADownloadLeavesTheRunningOneItsCancel() throws Exception {
+        login(R.id.userHeader, "ana", "ana123");
+        String ed = tapDownload(R.id.recycler_today, R.id.ivDownload);
+        int id = issue(ed).dbID;
+        String next = tapDownload(R.id.recycler_last_editions, R.id.downloadImg);
+        runService().startCommand(0, 2); // the second edition's start
+        assertEquals("Aguardando download", text(issue(next).dbID));
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (long end = System.currentTimeMillis() + 30_000; !text(id).matches("[1-9][0-9]?%") && System.currentTimeMillis() < end; )
+            if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
+        assertNotNull(notification(id).actions);
+        waitFor(() -> issue(ed).downloaded);
     }
 
     @Test
