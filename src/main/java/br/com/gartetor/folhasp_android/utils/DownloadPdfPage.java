@@ -83,6 +83,8 @@ public class DownloadPdfPage
     private void DownloadPdf()
     {
         FileOutputStream toFile = null;
+        InputStream fromFile = null;
+        File toFileTemp = null;
         try
         {
             String imageName = extractFileName(uri);
@@ -119,12 +121,12 @@ public class DownloadPdfPage
             if (!fileTest.exists()) {
                 Log.d("Debug", "DownloadPdf::" + "Download ");
 
-                InputStream fromFile = new URL(uri).openStream();
+                fromFile = new URL(uri).openStream();
                 DataInputStream stream = new DataInputStream(fromFile);
                 byte[] buffer = new byte[streamWidth];
                 int count = 0;
 
-                File toFileTemp = new File(filePath);
+                toFileTemp = new File(filePath);
                 toFile = new FileOutputStream(toFileTemp);
 
                 // The whole file is held in memory because encryption takes the complete byte
@@ -138,11 +140,16 @@ public class DownloadPdfPage
                 // This local edition hides the edition field for the rest of the block.
                 byte[] edition = bytestream.toByteArray();
                 edition = getBytes (edition);
+                // FileSecurity.encrypt gives an empty array when encryption failed.
+                if (edition.length == 0)
+                    throw new IOException("encryption failed");
                 Log.d("Debug", "DownloadPdf::ENCRYPTED ");
                 toFile.write(edition);
 
                 toFile.flush();
                 toFile.close();
+                // Complete, so the finally block keeps it.
+                toFileTemp = null;
             }
             else
             {
@@ -158,12 +165,18 @@ public class DownloadPdfPage
                 downloadPdfDelegate.DownloadError();
             Log.e("Debug", "DownloadPdfPageIOError::" + e.getMessage());
         } catch (Exception e) {
+            if (downloadPdfDelegate != null)
+                downloadPdfDelegate.DownloadError();
             Log.e("Debug", "DownloadPdfPageError::" + e.getMessage());
         } finally {
-            // Closes the stream when an exception left it open. Closing again after a normal close
-            // has no effect.
+            // Closes the streams when an exception left them open. Closing again after a normal
+            // close has no effect. A file an exception left incomplete is deleted, so that the next
+            // call downloads it again instead of reusing it.
             if (toFile != null)
                 IOUtils.closeQuietly(toFile);
+            IOUtils.closeQuietly(fromFile);
+            if (toFileTemp != null)
+                toFileTemp.delete();
         }
     }
 

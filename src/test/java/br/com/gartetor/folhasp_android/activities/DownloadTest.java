@@ -25,12 +25,17 @@ import br.com.gartetor.folhasp_android.R;
 import br.com.gartetor.folhasp_android.events.EventDownloadFinished;
 import br.com.gartetor.folhasp_android.models.Issue;
 import br.com.gartetor.folhasp_android.models.UserConfiguration;
+import br.com.gartetor.folhasp_android.utils.DownloadPdfPage;
 import br.com.gartetor.folhasp_android.utils.DownloadService;
 
 import io.realm.Realm;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -191,6 +196,30 @@ public class DownloadTest extends ScreensTestBase {
             if (looper.isIdle()) Thread.sleep(10); else looper.runOneTask();
         assertNotNull(notification(id).actions);
         waitFor(() -> issue(ed).downloaded);
+    }
+
+    @Test
+    public void aPageCutOffMidwayLeavesNoFileForTheNextCallToReuse() throws Exception {
+        ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+        new Thread(() -> { // the connection drops after the first bytes
+            try (Socket c = socket.accept()) {
+                c.getInputStream().read(new byte[4096]);
+                c.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n8\r\n%PDF-1.4\r\n".getBytes());
+            } catch (IOException ignored) {
+            }
+        }).start();
+        boolean[] error = {false};
+        new DownloadPdfPage().DownloadPdf(app(), "http://127.0.0.1:" + socket.getLocalPort() + "/p1.pdf", new DownloadPdfPage.DownloadPdfDelegate() {
+            public void Downloaded(String localPath, boolean legacy) {
+            }
+
+            public void DownloadError() {
+                error[0] = true;
+            }
+        }, "dm20240301").run();
+        socket.close();
+        assertTrue(error[0]);
+        assertFalse(new File(folder("dm20240301"), "p1.pdf").exists());
     }
 
     @Test
