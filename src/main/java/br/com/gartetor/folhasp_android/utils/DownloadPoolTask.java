@@ -43,6 +43,8 @@ public class DownloadPoolTask {
         // Each call replaces the static queue, map and pool with new ones.
         decodeWorkQueue = new LinkedBlockingQueue<Runnable>();
         dictionary = new HashMap<>();
+        // The delegate keeps this call's map, which a later call does not replace.
+        final Map<String, String> issueDictionary = dictionary;
         // Core and maximum size are equal and the queue is unbounded, so the pool stays at one
         // thread per core. The keep-alive time applies only to threads above the core size, which
         // this pool never creates.
@@ -58,10 +60,10 @@ public class DownloadPoolTask {
                     Log.d("Debug", "LocalPath "+localPath);
                     // The delegates run on several pool threads at once, so access to the map is
                     // synchronized.
-                    synchronized (dictionary) {
+                    synchronized (issueDictionary) {
                         // The local path ends in the same file name as the URL, because
                         // DownloadPdfPage saves under that name, so the lookup finds the edition.
-                        String edition = dictionary.get(DownloadPdfPage.extractFileName(localPath));
+                        String edition = issueDictionary.get(DownloadPdfPage.extractFileName(localPath));
                         poolDownloadPdfDelegate.PoolDownloaded(edition);
                     }
                 }
@@ -90,8 +92,11 @@ public class DownloadPoolTask {
     }
 
     private static void makeExecution(Context context, String uri, DownloadPdfPage.DownloadPdfDelegate downloadPdfDelegate, String edition) {
-        // Keyed by file name only, so two URLs ending in the same name share one entry.
-        dictionary.put(DownloadPdfPage.extractFileName(uri), edition);
+        // Keyed by file name only, so two URLs ending in the same name share one entry. Pool
+        // threads read the map under the same lock while later files are still being added.
+        synchronized (dictionary) {
+            dictionary.put(DownloadPdfPage.extractFileName(uri), edition);
+        }
         DownloadPdfPage downloadPdfPage = new DownloadPdfPage();
         Runnable downloadPoolThread = downloadPdfPage.DownloadPdf(context, uri, downloadPdfDelegate, edition);
         decodeThreadPool.execute(downloadPoolThread);
