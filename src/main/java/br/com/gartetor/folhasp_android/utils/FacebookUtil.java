@@ -19,6 +19,8 @@ import com.facebook.share.widget.ShareDialog;
 
 import java.io.InputStream;
 
+import org.apache.commons.io.IOUtils;
+
 public class FacebookUtil {
     /**
      * Decodes the image at assetLink, crops it to a square of size x size and posts it straight
@@ -51,6 +53,9 @@ public class FacebookUtil {
                 // inSampleSize 2 decodes at half width and height, a quarter of the pixels. With
                 // size 800 the retry crops to 600 x 600, so size must be above 200.
                 options.inSampleSize = 2;
+                // The first decode consumed the stream, so the retry reads the image from the start.
+                inputStream.close();
+                inputStream = context.getContentResolver().openInputStream(assetUri);
                 bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream, null, options), reducedSize, reducedSize, 2);
             }
             // Sharing Photos
@@ -71,6 +76,8 @@ public class FacebookUtil {
             });
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(inputStream);
         }
     }
 
