@@ -10,6 +10,8 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.UUID;
 
+import org.apache.commons.io.IOUtils;
+
 /**
  * Downloads one URL into the cache directory on a new thread. The delegate is called on that
  * thread.
@@ -42,14 +44,16 @@ public class DownloadImage {
                     String filePath = context.getCacheDir().getAbsolutePath()+ File.separator +imageName;
                     final File toFile = new File(filePath);
                     final int streamWidth = 1024;
+                    InputStream fromFile = null;
+                    FileOutputStream outToFile = null;
 
                     try {
-                        InputStream fromFile = new URL(urlImage).openStream();
+                        fromFile = new URL(urlImage).openStream();
                         DataInputStream stream = new DataInputStream(fromFile);
                         byte[] buffer = new byte[streamWidth];
                         int count = 0;
 
-                        FileOutputStream outToFile = new FileOutputStream(toFile);
+                        outToFile = new FileOutputStream(toFile);
 
                         // read returns -1 at end of stream, and at least 1 otherwise, since the
                         // buffer is not empty.
@@ -65,6 +69,9 @@ public class DownloadImage {
                         e.printStackTrace();
                         // On any failure the delegate gets null, so callers must check for it.
                         downloadImageDelegate.Downloaded(null);
+                    } finally {
+                        IOUtils.closeQuietly(fromFile);
+                        IOUtils.closeQuietly(outToFile);
                     }
                 } catch (Exception e) {
                     // Reached only if the inner catch itself throws, for example from the
