@@ -237,6 +237,8 @@ public class MyApi {
         //Enviamos o id do usuário se ele estiver logado.
         if (GartetorSharedPreferences.getInstance().getActiveUser() != null)
             userId = GartetorSharedPreferences.getInstance().getActiveUser().user_id;
+        else
+            userId = null;
         // Unlike the other calls, this does not skip an empty user_id, so an empty string is
         // passed as is.
         Call<ArrayList<HomeResponse>> callHome = myApiEndpointsInterface.callHome("ANDROID", userId);
@@ -464,9 +466,8 @@ public class MyApi {
     }
 
     /**
-     * With a callback, getSuccess fires on any HTTP response, including 4xx and 5xx. Only
-     * transport failures reach getError. Without a callback, the response is checked in
-     * handleResponse.
+     * With a callback, getSuccess fires on a 2xx response; a 4xx or 5xx response or a transport
+     * failure reaches getError. Without a callback, the response is checked in handleResponse.
      */
     public void createFavorite(String page_id, final ApiFavoriteActionCallback apiFavoriteActionCallback) {
         String user_id = null;
@@ -483,8 +484,10 @@ public class MyApi {
             public void onResponse(Call<CreateFavoriteResponse> call, Response<CreateFavoriteResponse> response) {
                 if (apiFavoriteActionCallback == null)
                     handleResponse(response, CREATE_FAVORITE);
-                else
+                else if (response.isSuccessful())
                     apiFavoriteActionCallback.getSuccess();
+                else
+                    apiFavoriteActionCallback.getError(response.message());
             }
 
             @Override
@@ -498,7 +501,7 @@ public class MyApi {
     }
 
     /**
-     * Same callback rule as createFavorite: any HTTP response counts as success for the callback.
+     * Same callback rule as createFavorite: only a 2xx response counts as success for the callback.
      */
     public void removeFavorite(Long page_id, Long issue_id, final ApiFavoriteActionCallback apiFavoriteActionCallback) {
         String user_id = null;
@@ -515,8 +518,10 @@ public class MyApi {
             public void onResponse(Call<RemoveFavoriteResponse> call, Response<RemoveFavoriteResponse> response) {
                 if (apiFavoriteActionCallback == null)
                     handleResponse(response, REMOVE_FAVORITE);
-                else
+                else if (response.isSuccessful())
                     apiFavoriteActionCallback.getSuccess();
+                else
+                    apiFavoriteActionCallback.getError(response.message());
             }
 
             @Override
