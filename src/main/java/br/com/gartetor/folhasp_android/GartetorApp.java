@@ -343,7 +343,7 @@ public class GartetorApp extends Application {
 
         final Realm database = Realm.getDefaultInstance();
         Issue i = database.where(Issue.class).equalTo("ed", item.getEd()).findFirst();
-        Issue issue = i == null ? null : Realm.getDefaultInstance().copyFromRealm(i);
+        Issue issue = i == null ? null : database.copyFromRealm(i);
 
         if (issue == null) {
             final Issue finalIssue = new Issue();
@@ -474,7 +474,7 @@ public class GartetorApp extends Application {
     public void callAutomaticDownload(HomeResponse item, View view) {
         Realm database = Realm.getDefaultInstance();
         UserConfiguration user = database.where(UserConfiguration.class).findFirst();
-        UserConfiguration userConfiguration = user == null ? null : Realm.getDefaultInstance().copyFromRealm(user);
+        UserConfiguration userConfiguration = user == null ? null : database.copyFromRealm(user);
         boolean realizarConfiguracao = true;
 
         if (userConfiguration != null && userConfiguration.isDownloadAutomatico()) {
@@ -527,7 +527,7 @@ public class GartetorApp extends Application {
 
         Realm database = Realm.getDefaultInstance();
         UserConfiguration user = database.where(UserConfiguration.class).findFirst();
-        UserConfiguration userConfiguration = user == null ? null : Realm.getDefaultInstance().copyFromRealm(user);
+        UserConfiguration userConfiguration = user == null ? null : database.copyFromRealm(user);
 
         int qtdRegistros = (int) database.where(Issue.class).equalTo("downloadAutomatico",true).count();
         if(qtdRegistros>0)
