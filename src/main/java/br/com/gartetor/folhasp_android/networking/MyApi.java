@@ -95,8 +95,8 @@ public class MyApi {
     public static final int SEARCH_LAST_ISSUES = 19;
 
     /**
-     * Kept as a field and only assigned when a user is active. A value from an earlier callHome is
-     * therefore still sent after the active user becomes null.
+     * Kept as a field; callHome sets it to the active user's id, or to null when no user is
+     * active.
      */
     String userId;
 
