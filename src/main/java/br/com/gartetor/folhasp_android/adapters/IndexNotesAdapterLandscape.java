@@ -74,10 +74,15 @@ public class IndexNotesAdapterLandscape extends RecyclerView.Adapter<IndexNotesA
         // both cards to their default colour before any highlight is applied.
         holder.cardThumb1.setBackgroundColor(holder.cardThumb1.getCardBackgroundColor().getDefaultColor());
         holder.cardThumb2.setBackgroundColor(holder.cardThumb2.getCardBackgroundColor().getDefaultColor());
+        // Cards and titles hidden by a shorter row are shown again before this row hides any.
+        holder.cardThumb1.setVisibility(View.VISIBLE);
+        holder.tvTitle1.setVisibility(View.VISIBLE);
+        holder.cardThumb2.setVisibility(View.VISIBLE);
+        holder.tvTitle2.setVisibility(View.VISIBLE);
 
 
         // Each row holds 0, 1 or 2 pages. Any other size leaves the holder as last bound apart
-        // from the colour reset.
+        // from the colour and visibility reset.
         if (item.doubleIndex.size() == 2) {
 
 
@@ -213,7 +218,7 @@ public class IndexNotesAdapterLandscape extends RecyclerView.Adapter<IndexNotesA
 
                 idPage.add(item.doubleIndex.get(0).anchor);
 
-                if (idPage.size() == 2) {
+                if (item.doubleIndex.size() == 2) {
                     idPage.add(item.doubleIndex.get(1).anchor);
                 }
 

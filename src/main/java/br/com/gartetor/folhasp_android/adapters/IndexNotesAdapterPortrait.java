@@ -82,16 +82,40 @@ public class IndexNotesAdapterPortrait extends RecyclerView.Adapter<IndexNotesAd
         // color before this row decides on highlighting.
         holder.cardThumb1.setBackgroundColor(holder.cardThumb1.getCardBackgroundColor().getDefaultColor());
         holder.cardThumb2.setBackgroundColor(holder.cardThumb2.getCardBackgroundColor().getDefaultColor());
+        // Cards and titles hidden by a shorter row are shown again before this row hides any.
+        holder.cardThumb1.setVisibility(View.VISIBLE);
+        holder.tvTitle1.setVisibility(View.VISIBLE);
+        holder.cardThumb2.setVisibility(View.VISIBLE);
+        holder.tvTitle2.setVisibility(View.VISIBLE);
 
 
         if (doubleNotes.doubleIndex.size() == 2) {
 
 
-            Glide.with(context).load(doubleNotes.doubleIndex.get(0).thumb).fitCenter()
-                    .into(holder.ivThumb1);
+            if (!isOffline) {
+                Glide.with(context).load(doubleNotes.doubleIndex.get(0).thumb).fitCenter()
+                        .into(holder.ivThumb1);
 
-            Glide.with(context).load(doubleNotes.doubleIndex.get(1).thumb).fitCenter()
-                    .into(holder.ivThumb2);
+                Glide.with(context).load(doubleNotes.doubleIndex.get(1).thumb).fitCenter()
+                        .into(holder.ivThumb2);
+            } else {
+                // The same downloaded files as a single-note row, for both notes.
+                File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                        + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).anchor + ".jpg");
+                if (!f.exists()) {
+                    f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                            + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).anchor + ".jpg");
+                }
+                Glide.with(context).load(f).fitCenter().into(holder.ivThumb1);
+
+                File f2 = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                        + "/" + ed + "/" + doubleNotes.doubleIndex.get(1).anchor + ".jpg");
+                if (!f2.exists()) {
+                    f2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
+                            + "/" + ed + "/" + doubleNotes.doubleIndex.get(1).anchor + ".jpg");
+                }
+                Glide.with(context).load(f2).fitCenter().into(holder.ivThumb2);
+            }
 
             holder.tvTitle1.setText(String.valueOf(doubleNotes.doubleIndex.get(0).nome));
             holder.tvTitle2.setText(String.valueOf(doubleNotes.doubleIndex.get(1).nome));

@@ -78,6 +78,12 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
         // before highlighting is decided.
         holder.cardThumb3.setBackgroundColor(holder.cardThumb3.getCardBackgroundColor().getDefaultColor());
         holder.cardThumb2.setBackgroundColor(holder.cardThumb2.getCardBackgroundColor().getDefaultColor());
+        // They may also have a card or title hidden by a shorter row, so all are shown again
+        // before this row's size hides any.
+        holder.cardThumb2.setVisibility(View.VISIBLE);
+        holder.tvTitle1.setVisibility(View.VISIBLE);
+        holder.cardThumb3.setVisibility(View.VISIBLE);
+        holder.tvTitle2.setVisibility(View.VISIBLE);
 
         if (doublePages.doublePages.size() == 2) {
 
@@ -224,13 +230,13 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
 
             ArrayList<Integer> ids = new ArrayList<>();
 
-            // cardThumb2 selects page 0 and cardThumb3 selects page 1. The posted list holds only
-            // the tapped page's id.
+            // cardThumb2 selects page 0 and cardThumb3 selects page 1. The posted list starts with
+            // the tapped page's id; cardThumb2 of a two-page row adds page 1 after it.
             if (cardThumb2 == view) {
 
                 ids.add(doublePages.doublePages.get(0).id.intValue());
 
-                if (ids.size() == 2) {
+                if (doublePages.doublePages.size() == 2) {
                     ids.add(doublePages.doublePages.get(1).id.intValue());
                 }
 

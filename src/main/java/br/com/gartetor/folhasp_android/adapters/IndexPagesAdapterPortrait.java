@@ -75,7 +75,9 @@ public class IndexPagesAdapterPortrait extends RecyclerView.Adapter<IndexPagesAd
 
         // Holders are recycled, so visibility and background are reset on every bind before the
         // page count decides what to hide. Otherwise a row that once had one page would keep its
-        // second card hidden.
+        // second card hidden, and one that once had none would keep both hidden.
+        holder.ivCover.setVisibility(View.VISIBLE);
+        holder.tvIndexTitle1.setVisibility(View.VISIBLE);
         holder.cardThumb2.setVisibility(View.VISIBLE);
         holder.tvIndexTitle2.setVisibility(View.VISIBLE);
 
