@@ -128,13 +128,18 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
 
         if (type == TYPE_OFFLINE) {
 
+            // A recycled holder may still show another edition's thumbnail and automatic badge,
+            // which a row that fails below would keep.
+            Glide.with(activity).clear(holder.ivThumb);
+            holder.imgAutomaticDownload.setVisibility(View.GONE);
+
             try {
 
                 Realm realm = Realm.getDefaultInstance();
                 Issue iAux = realm.where(Issue.class).equalTo("ed", homeResponse.getEd()).findFirst();
                 // The Issue is copied out before realm.close() so its pages and index can still be
-                // read after the instance is closed.
-                final Issue issue = Realm.getDefaultInstance().copyFromRealm(iAux);
+                // read after the instance is closed. No stored Issue gives null.
+                final Issue issue = iAux == null ? null : realm.copyFromRealm(iAux);
                 realm.close();
 
                 File page1;
@@ -340,6 +345,8 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
                                     realm.close();
 
                                     mHome.remove(getAdapterPosition());
+                                    // The slots below move up with their editions.
+                                    System.arraycopy(listCompativelPdf, getAdapterPosition() + 1, listCompativelPdf, getAdapterPosition(), listCompativelPdf.length - getAdapterPosition() - 1);
                                     notifyItemRemoved(getAdapterPosition());
 
                                     // When the last item is removed, an event is posted so a
@@ -371,6 +378,7 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
                         //apagar ED
                         realm.where(Issue.class).equalTo("ed", bag.getHomeResponse().getEd()).findFirst().deleteFromRealm();
                         realm.commitTransaction();
+                        realm.close();
 
                         //download novamente
                         ((GartetorApp) activity.getApplication()).download(bag.getHomeResponse(), bag.getPagesResponse());

@@ -242,6 +242,7 @@ public class PageItemAdapter extends RecyclerView.Adapter<PageItemAdapter.ViewHo
                 Issue issue = r.where(Issue.class).equalTo("ed", mHome.get(getAdapterPosition()).getIssueEd()).equalTo("downloaded", true).findFirst();
                 // The match is copied out of Realm, and only whether it exists is checked below.
                 Issue downloadedIssue = issue == null ? null : r.copyFromRealm(issue);
+                r.close();
 
 
                 if (NetworkUtil.getConnectivityStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED && downloadedIssue == null) {

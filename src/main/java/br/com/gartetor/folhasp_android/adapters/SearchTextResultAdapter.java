@@ -92,14 +92,16 @@ public class SearchTextResultAdapter extends RecyclerView.Adapter<SearchTextResu
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         SearchResultItem singleItem;
         singleItem = mHome.get(position);
-        // The count text is only set when ocorrencias is present. Exactly 1 takes the singular; 0
-        // and larger counts take the plural.
+        // The count text is set from ocorrencias, and cleared when it is absent. Exactly 1 takes
+        // the singular; 0 and larger counts take the plural.
         if (singleItem.ocorrencias != null) {
             if (singleItem.ocorrencias == 1) {
                 holder.notesCount.setText(singleItem.ocorrencias + " ocorr\u00eancia");
             } else {
                 holder.notesCount.setText(singleItem.ocorrencias + " ocorr\u00eancias");
             }
+        } else {
+            holder.notesCount.setText("");
         }
         holder.ivCover.setOnClickListener(holder);
         holder.tvName.setText(singleItem.title);
