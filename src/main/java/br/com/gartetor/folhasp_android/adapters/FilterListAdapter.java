@@ -49,7 +49,8 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
     public ArrayList<String> temasIds = new ArrayList<>();
 
     /**
-     * positioZeroCheched is shared by all three types and is only ever set to true in this class.
+     * positioZeroCheched is shared by all three types. Binding row 0 sets it to whether row 0's id
+     * is listed.
      */
     public boolean checklAllProducts, checklAllNotes, checklAllThemes, positioZeroCheched;
     private final LayoutInflater mInflater;
@@ -103,8 +104,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
             }
 
 
-            // Seeing row 0's id in the list sets positioZeroCheched. Later bound rows whose ids
-            // are listed are then shown checked and disabled.
+            // Seeing row 0's id in the list sets positioZeroCheched, and row 0 without it clears
+            // it. Later bound rows whose ids are listed are shown checked and disabled while set.
+            if (position == 0) positioZeroCheched = false;
             if (position == 0 && produtosIds.contains(String.valueOf(produto.id))) {
                 holder.checkBox.setChecked(true);
                 positioZeroCheched = true;
@@ -135,6 +137,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
                 holder.checkBox.setEnabled(true);
             }
 
+            if (position == 0) positioZeroCheched = false;
             if (position == 0 && cadernosIds.contains(String.valueOf(notes.id))) {
                 holder.checkBox.setChecked(true);
                 positioZeroCheched = true;
@@ -165,6 +168,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
                 holder.checkBox.setChecked(false);
                 holder.checkBox.setEnabled(true);
             }
+            if (position == 0) positioZeroCheched = false;
             if (position == 0 && temasIds.contains(String.valueOf(themes.id))) {
                 holder.checkBox.setChecked(true);
                 positioZeroCheched = true;
