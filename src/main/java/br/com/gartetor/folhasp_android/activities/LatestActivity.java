@@ -158,6 +158,13 @@ public class LatestActivity extends GartetorBaseActivity {
         MyApi.getInstance().getLatest();
     }
 
+    @Override
+    public void onDestroy() {
+        // Releases the grid's adapter, which then leaves the bus.
+        recycler.setAdapter(null);
+        super.onDestroy();
+    }
+
     /**
      * Sets the bundled font on every TextView under vg, walking nested ViewGroups depth-first. The
      * font asset is loaded once per call, not once per view.

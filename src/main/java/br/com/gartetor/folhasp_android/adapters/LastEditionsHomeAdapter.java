@@ -92,13 +92,24 @@ public class LastEditionsHomeAdapter extends RecyclerView.Adapter<LastEditionsHo
     @Subscribe
     public void onEvent(EventSetFavorite event) {
         for (ViewHolder holder : listHolder) {
-            // Only the first holder with a matching id is updated. Type 0 sets favorite; any other
-            // type clears it.
-            if (event.pageId == holder.getPageId()) {
+            // Only the first holder with a matching id that still shows a row is updated; one
+            // left in the recycled pool keeps its old id. Type 0 sets favorite; any other type
+            // clears it.
+            if (event.pageId == holder.getPageId() && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
                 holder.setFavorite(event.type == 0);
                 break;
             }
         }
+    }
+
+    /**
+     * The screen replaced or released this adapter: it leaves the bus, which would otherwise keep
+     * it and its context.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        EventBus.getDefault().unregister(this);
     }
 
     // binds data to the views
@@ -188,13 +199,14 @@ public class LastEditionsHomeAdapter extends RecyclerView.Adapter<LastEditionsHo
                         // finishes.
                         imgDownload.setVisibility(View.GONE);
                     } else if (view.getId() == imgFavorito.getId()) {
-                        // The current isFavorite picks create or remove. The icon only changes
-                        // after the server call succeeds.
+                        // The current isFavorite picks create or remove. The edition and the
+                        // row showing it change only after the server call succeeds.
                         if (!isFavorite) {
                             application.createEditionFavorite(homeResponse.getEd(), new ApiFavoriteActionCallback() {
                                 @Override
                                 public void getSuccess() {
-                                    setFavorite(true);
+                                    homeResponse.setFavorited(true);
+                                    notifyItemChanged(mHome.indexOf(homeResponse));
                                 }
 
                                 @Override
@@ -210,7 +222,8 @@ public class LastEditionsHomeAdapter extends RecyclerView.Adapter<LastEditionsHo
                             application.removeEditionFavorite(homeResponse.getEd(), new ApiFavoriteActionCallback() {
                                 @Override
                                 public void getSuccess() {
-                                    setFavorite(false);
+                                    homeResponse.setFavorited(false);
+                                    notifyItemChanged(mHome.indexOf(homeResponse));
                                 }
 
                                 @Override

@@ -354,6 +354,8 @@ public class HomeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        // Releases the grid's adapter, which then leaves the bus.
+        recyclerLastEditions.setAdapter(null);
         unbinder.unbind();
     }
 
