@@ -75,13 +75,15 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
         final HomeResponse singleItem;
         singleItem = mHome.get(position);
         holder.tvName.setText(singleItem.getTitle());
+        // A load still running for the row this holder showed before would land on this row.
+        Glide.with(context).clear(holder.thumbTarget);
         // The first row shows the date title and the large thumbnail. Every other row hides the
         // title and uses the smaller child thumbnail.
         if (position == 0) {
             holder.tvTilte.setVisibility(View.VISIBLE);
             holder.ivThumb.setVisibility(View.VISIBLE);
             holder.ivThumbchild.setVisibility(View.GONE);
-            Glide.with(context).load(singleItem.getThumb()).fitCenter().into(new SimpleTarget<Drawable>() {
+            holder.thumbTarget = Glide.with(context).load(singleItem.getThumb()).fitCenter().into(new SimpleTarget<Drawable>() {
                 @Override
                 public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     // Height follows the image's aspect ratio at the fixed dimension. For a
@@ -99,13 +101,19 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                     holder.ivThumb.requestLayout();
                     holder.ivThumb.setImageDrawable(resource);
                 }
+
+                // Cleared, Glide may reuse the image, so the view lets go of it.
+                @Override
+                public void onLoadCleared(Drawable placeholder) {
+                    holder.ivThumb.setImageDrawable(placeholder);
+                }
             });
         } else {
             holder.tvTilte.setVisibility(View.GONE);
             try {
                 holder.ivThumb.setVisibility(View.GONE);
                 holder.ivThumbchild.setVisibility(View.VISIBLE);
-                Glide.with(context).load(singleItem.getThumb()).fitCenter().into(new SimpleTarget<Drawable>() {
+                holder.thumbTarget = Glide.with(context).load(singleItem.getThumb()).fitCenter().into(new SimpleTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         float width = resource.getIntrinsicWidth();
@@ -117,6 +125,11 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                         holder.ivThumbchild.getLayoutParams().height = (int) newHeight2;
                         holder.ivThumbchild.requestLayout();
                         holder.ivThumbchild.setImageDrawable(resource);
+                    }
+
+                    @Override
+                    public void onLoadCleared(Drawable placeholder) {
+                        holder.ivThumbchild.setImageDrawable(placeholder);
                     }
                 });
             } catch (Exception e) {
@@ -175,6 +188,9 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
         ImageView ivDownload;
         @BindView(R.id.ivCover)
         CardView ivCover;
+
+        /** The thumbnail load of the row this holder shows. */
+        SimpleTarget<Drawable> thumbTarget;
 
 
         /**
