@@ -2,6 +2,7 @@ package br.com.gartetor.folhasp_android.adapters;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
+import java.io.File;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -104,8 +106,24 @@ public class IndexPagesAdapterPortrait extends RecyclerView.Adapter<IndexPagesAd
         // Only sizes 0, 1 and 2 are handled. A group with more than two pages matches no branch.
         if (page.pagesGroup.size() == 2) {
 
-            Glide.with(context).load(page.pagesGroup.get(0).thumb).fitCenter().into(holder.ivThumb);
-            Glide.with(context).load(page.pagesGroup.get(1).thumb).fitCenter().into(holder.ivThumb2);
+            if (!isOffline) {
+                Glide.with(context).load(page.pagesGroup.get(0).thumb).fitCenter().into(holder.ivThumb);
+                Glide.with(context).load(page.pagesGroup.get(1).thumb).fitCenter().into(holder.ivThumb2);
+            } else {
+                // Offline pages are named by page id in the app's Downloads folder, or else in
+                // the public one, as in the landscape index.
+                File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(0).id + ".jpg");
+                if (!f.exists()) {
+                    f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(0).id + ".jpg");
+                }
+                Glide.with(context).load(f).fitCenter().into(holder.ivThumb);
+
+                File f2 = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(1).id + ".jpg");
+                if (!f2.exists()) {
+                    f2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(1).id + ".jpg");
+                }
+                Glide.with(context).load(f2).fitCenter().into(holder.ivThumb2);
+            }
 
             holder.tvIndexTitle1.setText(String.valueOf(page.pagesGroup.get(0).label));
             holder.tvIndexTitle2.setText(String.valueOf(page.pagesGroup.get(1).label));
@@ -124,7 +142,15 @@ public class IndexPagesAdapterPortrait extends RecyclerView.Adapter<IndexPagesAd
         // it still takes its space in the layout.
         if (page.pagesGroup.size() == 1) {
 
-            Glide.with(context).load(page.pagesGroup.get(0).thumb).fitCenter().into(holder.ivThumb);
+            if (!isOffline) {
+                Glide.with(context).load(page.pagesGroup.get(0).thumb).fitCenter().into(holder.ivThumb);
+            } else {
+                File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(0).id + ".jpg");
+                if (!f.exists()) {
+                    f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(0).id + ".jpg");
+                }
+                Glide.with(context).load(f).fitCenter().into(holder.ivThumb);
+            }
 
             holder.tvIndexTitle1.setText(String.valueOf(page.pagesGroup.get(0).label));
 

@@ -24,6 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import br.com.gartetor.folhasp_android.R;
 import br.com.gartetor.folhasp_android.events.EventDownloadFinished;
 import br.com.gartetor.folhasp_android.models.Issue;
+import br.com.gartetor.folhasp_android.models.Page;
 import br.com.gartetor.folhasp_android.models.UserConfiguration;
 import br.com.gartetor.folhasp_android.utils.DownloadPdfPage;
 import br.com.gartetor.folhasp_android.utils.DownloadService;
@@ -246,6 +247,28 @@ public class DownloadTest extends ScreensTestBase {
         Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(issue));
         folder(ed).mkdirs();
         new File(folder(ed), "1.pdf").createNewFile();
+    }
+
+    @Test
+    public void deletingAnOfflineRowLeavesTheRowsBelowTheirOwnTap() throws Exception {
+        storedOffline(201, "rd20240303", 1709467200000L, "gone.pdf"); // row 0: its PDF is gone, a tap downloads it again
+        storedOffline(202, "rd20240225", 1708862400000L, "1.pdf"); // row 1: a tap opens it
+        RecyclerView list = openOffline();
+        deleteRow(list, 0);
+        click(row(laidOut(list), 0));
+        assertEquals(ReaderActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A downloaded edition whose one page names the PDF file (storedAutomatic keeps 1.pdf). */
+    static void storedOffline(int dbID, String ed, long date, String pdf) throws Exception {
+        storedAutomatic(dbID, ed, date, false);
+        Issue issue = issue(ed);
+        Page page = new Page();
+        page.id = (long) dbID;
+        page.img = "p/1.jpg";
+        page.pdf = "p/" + pdf;
+        issue.pages.add(page);
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.copyToRealmOrUpdate(issue));
     }
 
     /** Sets the settings screen (drawer's settings item): automatic download, Wi-Fi only, editions kept. */

@@ -150,6 +150,10 @@ public class LatestTest extends ScreensTestBase {
         click(heart);
         waitFor(() -> filled(heart));
         assertTrue(api("favorites?user_id=501").contains("\"issueEd\":\"dm20240303\""));
+        LastEditionsHomeAdapter grid = (LastEditionsHomeAdapter) latest.recycler.getAdapter();
+        LastEditionsHomeAdapter.ViewHolder again = grid.onCreateViewHolder(latest.recycler, 0);
+        grid.onBindViewHolder(again, 0); // the row bound again still shows the edition favorited
+        assertTrue(filled(again.itemView.findViewById(R.id.favoritoImg)));
 
         click(heart);
         waitFor(() -> shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.ic_fave_circle);

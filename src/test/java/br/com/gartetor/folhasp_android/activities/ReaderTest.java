@@ -29,7 +29,9 @@ import br.com.gartetor.folhasp_android.models.PagesResponse;
 
 import com.google.gson.Gson;
 
+import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -42,6 +44,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -185,6 +188,42 @@ public class ReaderTest extends ScreensTestBase {
         readerController.start().resume();
         idle();
         assertEquals(2, reader.pager.getCurrentItem());
+    }
+
+    @Test
+    public void indexRowsShowAgainWhatAShorterRowHidAndOfflineLoadTheDownloadedThumbnails() throws Exception {
+        PagesResponse edition = new Gson().fromJson(api("pages?ed=" + ED), PagesResponse.class);
+        edition.index.remove(3); // sections [Capa, 4] and [8]; pages [Capa], [4, 8], [12]
+        for (String orientation : new String[] {"+port", "+land"}) {
+            RuntimeEnvironment.setQualifiers(orientation);
+            IndexActivity index = launch(IndexActivity.class, new Intent(app(), IndexActivity.class).putExtra("page1", edition.pages.get(0))
+                    .putExtra("pagesResponse", edition).putExtra("isOffline", true).putExtra("ed", ED)).get();
+            List<RecyclerView> lists = new ArrayList<>();
+            waitFor(() -> {
+                lists.clear();
+                for (androidx.fragment.app.Fragment f : index.getSupportFragmentManager().getFragments())
+                    if (f.getView() != null) lists.add(f.getView().findViewById(R.id.recycler));
+                return lists.size() == 2;
+            });
+            for (RecyclerView list : lists) {
+                RecyclerView.Adapter adapter = list.getAdapter();
+                RecyclerView.ViewHolder holder = adapter.onCreateViewHolder(list, 0);
+                adapter.onBindViewHolder(holder, adapter.getItemCount() - 1); // one page or section
+                adapter.onBindViewHolder(holder, adapter.getItemCount() - 2); // two
+                for (int id : new int[] {R.id.ivCover, R.id.cardThumb1, R.id.cardThumb2, R.id.cardThumb3, R.id.tvIndexTitle1, R.id.tvIndexTitle2, R.id.tvTitleTime, R.id.tvTitlleList1}) {
+                    View v = holder.itemView.findViewById(id);
+                    assertTrue(orientation + " " + adapter, v == null || v.getVisibility() == View.VISIBLE);
+                }
+                for (int id : new int[] {R.id.ivThumb, R.id.ivThumb1, R.id.ivThumb2, R.id.ivThumb3}) {
+                    View v = holder.itemView.findViewById(id);
+                    if (v == null) continue;
+                    Object request = v.getTag(R.id.glide_custom_view_target_tag);
+                    Field model = request.getClass().getDeclaredField("model");
+                    model.setAccessible(true);
+                    assertTrue(orientation + " " + adapter, model.get(request) instanceof File);
+                }
+            }
+        }
     }
 
     static RecyclerView indexPages(IndexActivity index) {

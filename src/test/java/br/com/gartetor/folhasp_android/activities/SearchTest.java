@@ -108,7 +108,11 @@ public class SearchTest extends ScreensTestBase {
         FilterActivity filter = launch(FilterActivity.class, filterIntent).get();
         RecyclerView products = filter.findViewById(R.id.recycler);
         waitFor(() -> products.getChildCount() > 1);
+        click(products.getChildAt(0)); // all
+        click(products.getChildAt(0)); // none
         click(products.getChildAt(1));
+        products.getAdapter().onBindViewHolder(products.getChildViewHolder(products.getChildAt(1)), 1);
+        assertTrue(products.getChildAt(1).findViewById(R.id.cbProduct).isEnabled()); // still unchecked by a tap
         click(filter.findViewById(R.id.btFitrar));
         shadowOf(results).receiveResult(filterIntent, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         waitFor(() -> results.adapter != null);

@@ -1,11 +1,15 @@
 package br.com.gartetor.folhasp_android.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -13,12 +17,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import br.com.gartetor.folhasp_android.R;
+import br.com.gartetor.folhasp_android.adapters.TodayAdapter;
 import br.com.gartetor.folhasp_android.utils.CustomGCMService;
 import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
 
 import java.lang.reflect.Field;
 import java.net.URI;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +58,24 @@ public class StartTest extends ScreensTestBase {
         assertEquals(3, grid().getAdapter().getItemCount());
         assertEquals("Diário da Manhã", text(row(laidOut(today()), 0), R.id.tvName));
         assertTrue(GartetorSharedPreferences.getInstance().getStringValue("mavenId").startsWith("device-"));
+        // Closed, the home lets go of the grid's adapter, which leaves the bus.
+        Object gridAdapter = grid().getAdapter();
+        mainController.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(gridAdapter));
+    }
+
+    @Test
+    public void aRecycledTodayRowDropsTheThumbnailLoadOfTheRowItShowedBefore() throws Exception {
+        waitForHome();
+        TodayAdapter adapter = (TodayAdapter) today().getAdapter();
+        TodayAdapter.ViewHolder holder = adapter.onCreateViewHolder(today(), 0);
+        Glide.get(app()).clearMemory();
+        adapter.onBindViewHolder(holder, 1); // the supplement's thumbnail starts loading
+        adapter.onBindViewHolder(holder, 0); // today's edition, before it ends
+        FutureTarget<Drawable> same = Glide.with(app()).load(adapter.mHome.get(1).getThumb()).fitCenter().submit();
+        waitFor(same::isDone); // the supplement's load, joined by this one, has ended
+        idle();
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.ivThumbchild)).getDrawable());
     }
 
     @Test
