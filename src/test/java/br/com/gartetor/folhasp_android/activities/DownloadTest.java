@@ -251,6 +251,7 @@ public class DownloadTest extends ScreensTestBase {
 
     @Test
     public void deletingAnOfflineRowLeavesTheRowsBelowTheirOwnTap() throws Exception {
+        login(R.id.userHeader, "ana", "ana123");
         storedOffline(201, "rd20240303", 1709467200000L, "gone.pdf"); // row 0: its PDF is gone, a tap downloads it again
         storedOffline(202, "rd20240225", 1708862400000L, "1.pdf"); // row 1: a tap opens it
         RecyclerView list = openOffline();

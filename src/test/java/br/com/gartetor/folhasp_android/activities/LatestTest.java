@@ -23,6 +23,7 @@ import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -147,16 +148,18 @@ public class LatestTest extends ScreensTestBase {
         assertEquals(ReaderActivity.class.getName(), reader.getComponent().getClassName());
         assertEquals("dm20240303", ((HomeResponse) reader.getParcelableExtra("home_response")).getEd());
 
+        // The answer binds the row again: the heart is the one the grid now shows.
+        Supplier<View> shownHeart = () -> row(laidOut(latest.recycler), 0).findViewById(R.id.favoritoImg);
         click(heart);
-        waitFor(() -> filled(heart));
+        waitFor(() -> filled(shownHeart.get()));
         assertTrue(api("favorites?user_id=501").contains("\"issueEd\":\"dm20240303\""));
         LastEditionsHomeAdapter grid = (LastEditionsHomeAdapter) latest.recycler.getAdapter();
         LastEditionsHomeAdapter.ViewHolder again = grid.onCreateViewHolder(latest.recycler, 0);
         grid.onBindViewHolder(again, 0); // the row bound again still shows the edition favorited
         assertTrue(filled(again.itemView.findViewById(R.id.favoritoImg)));
 
-        click(heart);
-        waitFor(() -> shadowOf(((ImageView) heart).getDrawable()).getCreatedFromResId() == R.drawable.ic_fave_circle);
+        click(shownHeart.get());
+        waitFor(() -> shadowOf(((ImageView) shownHeart.get()).getDrawable()).getCreatedFromResId() == R.drawable.ic_fave_circle);
         assertFalse(api("favorites?user_id=501").contains("dm20240303"));
     }
 
