@@ -194,10 +194,10 @@ public class PageFragment extends Fragment{
     }
 
     /**
-     * Touch x/y are raw screen coordinates. The status bar and toolbar offset is subtracted from y
-     * before scaling. The hit box is shifted 5px and is 5px wider than the drawn marker. For
-     * example, at zoom 1 a note at (100,100) is hit inside (105,105)-(190,190). The first matching
-     * note in list order wins.
+     * Touch x/y are raw screen coordinates, already at the drawn scale. The status bar and toolbar
+     * offset is subtracted from y. The hit box is shifted 5px and is 5px wider than the drawn
+     * marker. For example, at zoom 1 a note at (100,100) is hit inside (105,105)-(190,190), and at
+     * zoom 2 inside (205,205)-(370,370). The first matching note in list order wins.
      */
     private Note getMarker(int x, int y){
         int statusBarHeight = getStatusBarHeight();
@@ -208,7 +208,7 @@ public class PageFragment extends Fragment{
                 int x_cord =(int) (note.x * pdfView.getZoom()) + 5;
                 int y_cord = (int)(note.y * pdfView.getZoom()) + 5;
                 Rect rect = new Rect(x_cord, y_cord, x_cord+(int)(80f * pdfView.getZoom()) + 5, y_cord+(int)(80f * pdfView.getZoom()) + 5);
-                if(rect.contains((int)(x * pdfView.getZoom()), (int)((y - statusBarHeight) * pdfView.getZoom()))){
+                if(rect.contains(x, y - statusBarHeight)){
                     return note;
                 }
             }
@@ -235,15 +235,15 @@ public class PageFragment extends Fragment{
 
     /**
      * A Note in the confirm button's tag means move mode is on. The tap then moves that note to
-     * the tap position scaled by the zoom, sends it to the API and repaints. The tag is cleared
-     * only by the confirm button's click listener.
+     * the tap position taken back to zoom 1 (loadMarkers scales it again), sends it to the API and
+     * repaints. The tag is cleared only by the confirm button's click listener.
      */
     private void performClick(MotionEvent e) {
         Button ok = getActivity().findViewById(R.id.movemarker_confirm);
         if(ok != null && ok.getTag() != null){
             Note nota = (Note)ok.getTag();
-            nota.x = (int) ((e.getX() ) * pdfView.getZoom());
-            nota.y = (int) ((e.getY()) * pdfView.getZoom());
+            nota.x = (int) ((e.getX() ) / pdfView.getZoom());
+            nota.y = (int) ((e.getY()) / pdfView.getZoom());
             MyApi.getInstance().updateNote((long) nota.id, (double) nota.x, (double) nota.y, nota.text);
             pdfView.invalidate();
         }else{
@@ -260,16 +260,16 @@ public class PageFragment extends Fragment{
     }
 
     /**
-     * A long press on empty space starts a new note with id 0 at the touch point. A long press on
-     * a marker shows the aux toolbar and puts that note in the confirm button's tag, which starts
-     * move mode.
+     * A long press on empty space starts a new note with id 0 at the touch point, taken back to
+     * zoom 1 as note positions are stored. A long press on a marker shows the aux toolbar and puts
+     * that note in the confirm button's tag, which starts move mode.
      */
     private void performLongClick(MotionEvent e){
 
 
         Note mark = getMarker((int)e.getRawX(), (int)e.getRawY());
         if(mark == null){
-            PointF p = new PointF(e.getX(), e.getY());
+            PointF p = new PointF(e.getX() / pdfView.getZoom(), e.getY() / pdfView.getZoom());
             EventBus.getDefault().post(new EventDisplayAddNote(1, (double)p.x, (double)p.y, page.id));
             Note nota = new Note(0, p.x, p.y, this.page.id.intValue());
             // This fragment also receives this event, so the id-0 note joins page's list. A second
@@ -327,6 +327,7 @@ public class PageFragment extends Fragment{
                         FileInputStream fis = new FileInputStream(nameFile);
                         byte[] b = new byte[fis.available()];
                         fis.read(b);
+                        fis.close();
                         byte[] decoded = new byte[0];
                         // isDecrypted means the file already holds plain PDF bytes.
                         if (isDecrypted) {
@@ -388,9 +389,11 @@ public class PageFragment extends Fragment{
                     } catch (Exception e) {
                         Log.d("Debug", "PageFragment::DownloadPdf::error::" + e.getMessage() + " pathfile=" + nameFile);
                         // The views may already be unbound when this runs, which leaves progress
-                        // null.
+                        // null. The page shows its error text, as for a failed download.
                         if (PageFragment.this.progress != null) {
                             PageFragment.this.progress.setVisibility(View.GONE);
+                            errorTxt.setVisibility(View.VISIBLE);
+                            errorTxt.bringToFront();
                         }
                     }
                 });

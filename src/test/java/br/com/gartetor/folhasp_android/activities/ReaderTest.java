@@ -277,6 +277,30 @@ public class ReaderTest extends ScreensTestBase {
     }
 
     @Test
+    public void atZoomTwoANoteIsHitMovedAndAddedWhereItIsDrawn() throws Exception {
+        activeUser("502");
+        createNote("502", 2203, 100, 150, "Ampliada");
+        open(coverIntent().putExtra("goToPage", 2203L));
+        Field zoom = pdf().getClass().getDeclaredField("zoom");
+        zoom.setAccessible(true);
+        zoom.set(pdf(), 2f); // a pinch; the stand-in view does not zoom by itself
+
+        longPress(250, 350 + bars()); // the marker is drawn at (200,300)-(360,460)
+        assertEquals(View.VISIBLE, reader.findViewById(R.id.toolbarAux).getVisibility());
+        tap(300, 400);
+        waitFor(() -> serverNotes("502", 2203).get(0).x != 100);
+        assertEquals(150, serverNotes("502", 2203).get(0).x, 0);
+        assertEquals(200, serverNotes("502", 2203).get(0).y, 0);
+        assertEquals(List.of(new Rect(300, 400, 460, 560)), markers());
+        click(reader.findViewById(R.id.movemarker_confirm));
+
+        longPress(600, 700);
+        answerDialog("Nova", AlertDialog.BUTTON_POSITIVE);
+        waitFor(() -> note(serverNotes("502", 2203), "Nova") != null);
+        assertEquals(300, note(serverNotes("502", 2203), "Nova").x, 0);
+    }
+
+    @Test
     public void notesDeletedElsewhereLeaveThePageWhenTheReaderComesBack() throws Exception {
         activeUser("501");
         createNote("501", 2204, 50, 50, "Apagar depois");
