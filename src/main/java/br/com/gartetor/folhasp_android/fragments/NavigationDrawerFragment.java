@@ -225,13 +225,6 @@ public class NavigationDrawerFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mLinearLayout = (LinearLayout) inflater.inflate(R.layout.fragment_navigation_drawer, container, false);
 
-        // onCreateView runs again each time the view is recreated, while the registration lasts
-        // until onDestroy. EventBus throws when the same subscriber registers twice, so
-        // registration is guarded.
-        if (!EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().register(this);
-        }
-
         return mLinearLayout;
     }
 
@@ -241,6 +234,13 @@ public class NavigationDrawerFragment extends Fragment {
 
         // Binds against the layout inflated in onCreateView.
         unbinder = ButterKnife.bind(this, mLinearLayout);
+
+        // Registered only once the views are bound: a pending sticky login or logout is handled
+        // right here, and its handler touches them. onDestroyView unregisters, as it unbinds them.
+        // EventBus throws when the same subscriber registers twice, so registration is guarded.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
         // setExpandedState runs last, so its panel visibility and arrow icon override what
         // setLoggedState just set.
@@ -447,16 +447,6 @@ public class NavigationDrawerFragment extends Fragment {
     }
 
     @Override
-    public void onDestroy() {
-        // super.onDestroy() still runs if unregistering throws.
-        try {
-            EventBus.getDefault().unregister(this);
-        } finally {
-            super.onDestroy();
-        }
-    }
-
-    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         // Forward the new configuration the drawer toggle component.
@@ -512,7 +502,13 @@ public class NavigationDrawerFragment extends Fragment {
 
     @Override
     public void onDestroyView() {
-        super.onDestroyView();
+        // super.onDestroyView() still runs if unregistering throws. The handlers touch the bound
+        // views, so events stop with them; a sticky one waits for the next onViewCreated.
+        try {
+            EventBus.getDefault().unregister(this);
+        } finally {
+            super.onDestroyView();
+        }
         // The bound view fields are released here and are only valid again after the next
         // onViewCreated binds them.
         unbinder.unbind();

@@ -9,11 +9,16 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import br.com.gartetor.folhasp_android.R;
+import br.com.gartetor.folhasp_android.events.EventLogin;
+import br.com.gartetor.folhasp_android.events.EventLogout;
 import br.com.gartetor.folhasp_android.fragments.NotesFragment;
 import br.com.gartetor.folhasp_android.utils.GartetorSharedPreferences;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.SubscriberExceptionEvent;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +62,21 @@ public class LoginTest extends ScreensTestBase {
 
         assertFalse(GartetorSharedPreferences.getInstance().isLogged());
         assertEquals(main.getString(R.string.entrar), drawerName());
+    }
+
+    @Test
+    public void theDrawerTakesALoginOrLogoutPostedWhileItHasNoViews() throws Exception {
+        EventRecorder events = EventRecorder.register();
+        mainController.pause().stop().destroy();
+        // What LatestActivity posts after its login while no MainActivity runs.
+        EventBus.getDefault().postSticky(new EventLogin());
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        main = mainController.get();
+
+        main.getSupportFragmentManager().beginTransaction().detach(main.navigationDrawer).commitNow();
+        EventBus.getDefault().postSticky(new EventLogout());
+        main.getSupportFragmentManager().beginTransaction().attach(main.navigationDrawer).commitNow();
+        assertEquals(main.getString(R.string.entrar), drawerName());
+        assertTrue(events.events.stream().noneMatch(e -> e instanceof SubscriberExceptionEvent));
     }
 }
