@@ -125,7 +125,8 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
 
         // The early return skips setContentView and view binding, so every bound view and
         // navigationDrawer stay null. Because finish() is called inside onCreate, onStart and
-        // onResume are skipped, but onDestroy still runs and clears the cache directory.
+        // onResume are skipped, but onDestroy still runs; it leaves the cache directory to the
+        // instance brought to front, which still uses it.
         if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
             //activity was brought to front and not created,
             //thus finishing this will get us to the last viewed activity
@@ -171,14 +172,19 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
      * if the action bar is missing.
      */
     public void initDrawer() {
-        // Adicionando o fragmento do gaveteiro
-        navigationDrawer = new NavigationDrawerFragment();
-        FragmentTransaction transactionDrawer = getSupportFragmentManager().beginTransaction();
-        transactionDrawer.add(R.id.navigation_drawer, navigationDrawer);
-        transactionDrawer.commit();
+        // Adicionando o fragmento do gaveteiro. After a recreation (a turn of the screen) the
+        // restored one is kept and set up below: a second one would cover it, and setUp never
+        // reaches the restored one.
+        navigationDrawer = (NavigationDrawerFragment) getSupportFragmentManager().findFragmentById(R.id.navigation_drawer);
+        if (navigationDrawer == null) {
+            navigationDrawer = new NavigationDrawerFragment();
+            FragmentTransaction transactionDrawer = getSupportFragmentManager().beginTransaction();
+            transactionDrawer.add(R.id.navigation_drawer, navigationDrawer);
+            transactionDrawer.commit();
+        }
         drawerLayout.setFocusableInTouchMode(false);
 
-        // setUp is called on the new instance right after commit, and commit does not run the
+        // setUp is called on the drawer right after commit, and commit does not run the
         // transaction right away.
         navigationDrawer.setUp(MainActivity.this,
                 findViewById(R.id.navigation_drawer),
@@ -277,8 +283,9 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
     public void onDestroy() {
         super.onDestroy();
         // The cache is kept across rotation and other configuration changes. It is wiped only when
-        // the activity is really going away.
-        if (!isChangingConfigurations()) {
+        // the activity is really going away, and not by an instance that only brought another
+        // to front.
+        if (!isChangingConfigurations() && (getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
             FileUtils.deleteRecursive(getCacheDir());
         }
     }

@@ -48,7 +48,8 @@ public class WarningEndDialog extends DialogFragment {
     }
 
     /**
-     * The no-argument constructor always shows the final message.
+     * The no-argument constructor shows the final message, unless the arguments that newInstance
+     * set say otherwise: the system recreates the dialog through it, with those arguments.
      */
     public WarningEndDialog(){
         this.lastMessage = true;
@@ -56,11 +57,17 @@ public class WarningEndDialog extends DialogFragment {
 
     public static WarningEndDialog newInstance(boolean lastMessage) {
         WarningEndDialog fragment = new WarningEndDialog(lastMessage);
+        Bundle args = new Bundle();
+        args.putBoolean("lastMessage", lastMessage);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        if (getArguments() != null) {
+            lastMessage = getArguments().getBoolean("lastMessage");
+        }
         View view = inflater.inflate(R.layout.fragment_warning_end_dialog, container,
                 false);
 

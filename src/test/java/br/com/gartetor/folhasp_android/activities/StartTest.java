@@ -10,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -32,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import standin.server.Subscriber;
 
@@ -109,8 +112,13 @@ public class StartTest extends ScreensTestBase {
     public void popupOneShowsTheNoticeAndTwoOpensTheEndScreen() throws Exception {
         try {
             System.setProperty("standin.popup", "1");
-            MainActivity one = Robolectric.buildActivity(MainActivity.class).setup().get();
+            ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+            MainActivity one = controller.get();
             waitFor(() -> one.getSupportFragmentManager().findFragmentByTag("warningEndDialog") != null);
+            // Turned, the notice comes back as it was: the first message, which can be closed.
+            controller.recreate();
+            DialogFragment turned = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("warningEndDialog");
+            assertEquals(View.VISIBLE, turned.getDialog().findViewById(R.id.imgClose).getVisibility());
 
             System.setProperty("standin.popup", "2");
             MainActivity two = Robolectric.buildActivity(MainActivity.class).setup().get();
