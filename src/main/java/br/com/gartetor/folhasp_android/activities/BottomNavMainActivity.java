@@ -138,6 +138,13 @@ public class BottomNavMainActivity extends AppCompatActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        // Pairs with the register in onCreate.
+        unregisterReceiver(myLocationReceiver);
+        super.onDestroy();
+    }
+
     public void showLocationDisabledSnackbar(){
 
         //se o snackbar já está exibido simplesmente saímos deste método

@@ -136,6 +136,10 @@ public class OtherScreensTest {
         shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
         idle();
         assertNull(snackbar(activity));
+
+        // Closed, the screen stops listening.
+        controller.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().noneMatch(r -> r.broadcastReceiver.getClass().getEnclosingClass() == BottomNavMainActivity.class));
     }
 
     @Test
