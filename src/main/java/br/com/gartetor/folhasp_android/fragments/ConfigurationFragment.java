@@ -134,6 +134,10 @@ public class ConfigurationFragment extends Fragment {
 
         Realm realm = Realm.getDefaultInstance();
         UserConfiguration userConfiguration = realm.where(UserConfiguration.class).findFirst();
+        // With no row stored yet, the first change stores one.
+        if (userConfiguration == null) {
+            userConfiguration = new UserConfiguration();
+        }
         try {
             realm.beginTransaction();
             userConfiguration.setDownloadAutomatico(switchAutomaticDownload.isChecked());
@@ -155,8 +159,12 @@ public class ConfigurationFragment extends Fragment {
         UserConfiguration userConfiguration = realm.where(UserConfiguration.class).findFirst();
         if(userConfiguration != null) {
             // Detached copy, so the fields read below do not depend on an open Realm instance.
-            userConfiguration = Realm.getDefaultInstance().copyFromRealm(userConfiguration);
+            userConfiguration = realm.copyFromRealm(userConfiguration);
+        } else {
+            // No row stored yet (GartetorApp.initializeAutomaticDownload has not run): the defaults.
+            userConfiguration = new UserConfiguration();
         }
+        realm.close();
         switchAutomaticDownload.setChecked(userConfiguration.isDownloadAutomatico());
         disableEnableControls(userConfiguration.isDownloadAutomatico(), tblAutomaticDownload);
         if (userConfiguration.isOnlyWifi()) {

@@ -285,6 +285,14 @@ public class DownloadTest extends ScreensTestBase {
         assertEquals(kept, saved.getNumeroDownloadMantidos());
     }
 
+    @Test
+    public void settingsOpenAndStoreTheChangeWithNoRowStoredYet() throws Exception {
+        login(R.id.userHeader, "ana", "ana123");
+        // As when the start's configs never answered: no settings row.
+        Realm.getDefaultInstance().executeTransaction(realm -> realm.where(UserConfiguration.class).findAll().deleteAllFromRealm());
+        configure(true, false, 3);
+    }
+
     void onMobileData() {
         shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
