@@ -431,7 +431,10 @@ public class LatestActivity extends GartetorBaseActivity {
             EventBus.getDefault().postSticky(new EventLogin());
 
             if (data.hasExtra("home_response")) {
-                Issue issue = Realm.getDefaultInstance().where(Issue.class).equalTo("ed", ((HomeResponse) data.getParcelableExtra("home_response")).getEd()).equalTo("downloaded", true).findFirst();
+                // This Realm instance is local to the branch and closed at its end. It is separate
+                // from the activity's realm field, which onDestroy closes.
+                Realm realm = Realm.getDefaultInstance();
+                Issue issue = realm.where(Issue.class).equalTo("ed", ((HomeResponse) data.getParcelableExtra("home_response")).getEd()).equalTo("downloaded", true).findFirst();
                 if (NetworkUtil.getConnectivityStatus(LatestActivity.this) == NetworkUtil.TYPE_NOT_CONNECTED && issue == null) {
                     SnackbarUtil.showSnackbar(toolbar, getString(R.string.no_internet), Snackbar.LENGTH_SHORT, R.color.error);
                 } else {
@@ -441,8 +444,8 @@ public class LatestActivity extends GartetorBaseActivity {
                     it.putExtras(bundle);
                     startActivity(it);
                 }
+                realm.close();
             }
-            realm.close();
         } else if (requestCode == REQUEST_CODE_FILTER) {
             if (data != null) {
                 if (data.hasExtra("badgeCount")) {

@@ -264,7 +264,8 @@ public class FilterDatePickerDialog extends DialogFragment
                 calendar.get(Calendar.MONTH),
                 calendar.get(Calendar.DAY_OF_MONTH)
         );
-        dpd.setMaxDate(now);
+        // The start cannot fall after a chosen end.
+        dpd.setMaxDate(secondDate != null ? secondDate : now);
         dpd.setMinDate(minDate);
         dpd.vibrate(false);
 

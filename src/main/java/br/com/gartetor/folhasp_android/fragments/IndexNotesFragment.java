@@ -50,7 +50,9 @@ public class IndexNotesFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_index_notes, container, false);
         unbinder = ButterKnife.bind(this, view);
         // ids gets page1's id, then page2's id if present, and the same sequence is appended
-        // again. Pages 7 and 8 give [7, 8, 7, 8]; page 7 alone gives [7, 7].
+        // again. Pages 7 and 8 give [7, 8, 7, 8]; page 7 alone gives [7, 7]. It is cleared first,
+        // so a view created again on the same instance does not add them twice.
+        ids.clear();
         ids.add(((IndexActivity) getActivity()).page1.id.intValue());
 
         if (((IndexActivity) getActivity()).page2 != null) {
