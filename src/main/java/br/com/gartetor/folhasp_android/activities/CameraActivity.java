@@ -31,11 +31,13 @@ import com.commonsware.cwac.camera.SimpleCameraHost;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
  * Takes a photo or picks one from the gallery. It writes a 1024x1024 JPEG to the path of the Uri
- * passed in the "output" extra, then finishes with RESULT_OK and an empty result intent.
+ * passed in the "output" extra, then finishes with RESULT_OK (RESULT_CANCELED when nothing could
+ * be written) and an empty result intent.
  */
 public class CameraActivity extends AppCompatActivity implements CameraHostProvider, View.OnClickListener{
 
@@ -44,7 +46,7 @@ public class CameraActivity extends AppCompatActivity implements CameraHostProvi
     private ImageButton btnRotate;
     private ImageButton btnFlash;
     private ImageButton btnGetFromLibrary;
-    public static ImageButton btnTakePhoto;
+    public ImageButton btnTakePhoto;
     private GartetorCameraFragment current;
     private SquaredFrameLayout vPhotoRoot;
     private boolean frontCam = false;
@@ -159,17 +161,17 @@ public class CameraActivity extends AppCompatActivity implements CameraHostProvi
         if (resultCode == RESULT_OK) {
             if ((requestCode == SELECT_PICTURE_FROM_GALERY)) {
                 selectedImageUri = data.getData();
-                resizeGaleryCrop();
+                boolean written = resizeGaleryCrop();
                 Intent returnIntent = new Intent();
-                // Exceptions inside resizeGaleryCrop are caught, so RESULT_OK is returned even
-                // when nothing was written.
-                setResult(RESULT_OK,returnIntent);
+                // Exceptions inside resizeGaleryCrop are caught; when nothing was written the
+                // caller gets RESULT_CANCELED.
+                setResult(written ? RESULT_OK : RESULT_CANCELED,returnIntent);
                 finish();
             }
         }
     }
 
-    private void resizeGaleryCrop(){
+    private boolean resizeGaleryCrop(){
 
         FileOutputStream fos;
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -177,6 +179,7 @@ public class CameraActivity extends AppCompatActivity implements CameraHostProvi
         try {
             input = getContentResolver().openInputStream(selectedImageUri);
             Bitmap bitmap = BitmapFactory.decodeStream(input, null, options);
+            input.close();
             // Scales so the shorter side is 1024, then center-crops. For example, 4000x3000
             // becomes 1365x1024 and is cropped to 1024x1024. OPTIONS_RECYCLE_INPUT frees the
             // full-size bitmap.
@@ -189,6 +192,7 @@ public class CameraActivity extends AppCompatActivity implements CameraHostProvi
             fos.flush();
             fos.close();
             bitmap.recycle();
+            return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -196,7 +200,7 @@ public class CameraActivity extends AppCompatActivity implements CameraHostProvi
         }
 
 
-
+        return false;
     }
 
     @Override
@@ -308,11 +312,19 @@ public class GartetorCameraHost extends SimpleCameraHost {
         bitmap = ThumbnailUtils.extractThumbnail(bitmap, 1024, 1024);
 
 
-        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        // Nothing is written when the output could not be opened; the caller then gets
+        // RESULT_CANCELED.
+        boolean written = fos != null && bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+        try {
+            if (fos != null) fos.close();
+        } catch (IOException e) {
+            written = false;
+            e.printStackTrace();
+        }
 
         bitmap.recycle();
         Intent returnIntent = new Intent();
-        setResult(RESULT_OK,returnIntent);
+        setResult(written ? RESULT_OK : RESULT_CANCELED,returnIntent);
         finish();
     }
 
@@ -327,6 +339,8 @@ public class GartetorCameraHost extends SimpleCameraHost {
                 current.takePicture(true,false);
             } catch (Exception e) {
                 e.printStackTrace();
+                // Disarmed, so a later focus (the flash button's) takes no picture.
+                takePhoto = false;
                 btnTakePhoto.setEnabled(true);
             }
         }else{

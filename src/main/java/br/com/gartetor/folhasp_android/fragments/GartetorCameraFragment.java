@@ -46,7 +46,7 @@ public class GartetorCameraFragment extends CameraFragment {
                     case MotionEvent.ACTION_DOWN:
                         if (isAutoFocusAvailable()) {
                             // The capture button is disabled while this focus pass runs.
-                            CameraActivity.btnTakePhoto.setEnabled(false);
+                            ((CameraActivity) getActivity()).btnTakePhoto.setEnabled(false);
                             cancelAutoFocus();
                             autoFocus();
                         }
