@@ -115,7 +115,9 @@ public class StartTest extends ScreensTestBase {
             ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
             MainActivity one = controller.get();
             waitFor(() -> one.getSupportFragmentManager().findFragmentByTag("warningEndDialog") != null);
-            // Turned, the notice comes back as it was: the first message, which can be closed.
+            // Turned, the notice comes back as it was: the first message, which can be closed
+            // (the configs fetched again then show no other).
+            System.setProperty("standin.popup", "0");
             controller.recreate();
             DialogFragment turned = (DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("warningEndDialog");
             assertEquals(View.VISIBLE, turned.getDialog().findViewById(R.id.imgClose).getVisibility());
