@@ -184,8 +184,8 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
         }
         drawerLayout.setFocusableInTouchMode(false);
 
-        // setUp is called on the drawer right after commit, and commit does not run the
-        // transaction right away.
+        // setUp is called on the drawer before it has views: commit does not run the transaction
+        // right away, and a restored drawer gets its views in onStart.
         navigationDrawer.setUp(MainActivity.this,
                 findViewById(R.id.navigation_drawer),
                 (DrawerLayout) findViewById(R.id.drawer_layout), Objects.requireNonNull(getSupportActionBar()));
