@@ -34,7 +34,9 @@ import org.robolectric.RobolectricTestRunner;
 public class LatestTest extends ScreensTestBase {
 
     LatestActivity openLatest() throws Exception {
-        waitFor(() -> main.findViewById(R.id.btnSeeAllEditions) != null);
+        // The reader taps "see all" on the home as drawn: its answer, an ArrayList too, would reach the latest grid.
+        waitFor(() -> main.findViewById(R.id.recycler_last_editions) != null
+                && ((RecyclerView) main.findViewById(R.id.recycler_last_editions)).getAdapter() != null);
         click(main.findViewById(R.id.btnSeeAllEditions));
         LatestActivity latest = started(main, LatestActivity.class);
         waitFor(() -> latest.recycler.getAdapter() != null);
