@@ -1,7 +1,6 @@
 package br.com.gartetor.folhasp_android.adapters;
 
 import android.content.Context;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,13 +15,13 @@ import br.com.gartetor.folhasp_android.R;
 import br.com.gartetor.folhasp_android.activities.IndexActivity;
 import br.com.gartetor.folhasp_android.events.EventCallSelectedPage;
 import br.com.gartetor.folhasp_android.models.DoubleNotes;
+import br.com.gartetor.folhasp_android.utils.FileUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -100,21 +99,8 @@ public class IndexNotesAdapterPortrait extends RecyclerView.Adapter<IndexNotesAd
                         .into(holder.ivThumb2);
             } else {
                 // The same downloaded files as a single-note row, for both notes.
-                File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                        + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).anchor + ".jpg");
-                if (!f.exists()) {
-                    f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                            + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).anchor + ".jpg");
-                }
-                Glide.with(context).load(f).fitCenter().into(holder.ivThumb1);
-
-                File f2 = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                        + "/" + ed + "/" + doubleNotes.doubleIndex.get(1).anchor + ".jpg");
-                if (!f2.exists()) {
-                    f2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                            + "/" + ed + "/" + doubleNotes.doubleIndex.get(1).anchor + ".jpg");
-                }
-                Glide.with(context).load(f2).fitCenter().into(holder.ivThumb2);
+                Glide.with(context).load(FileUtils.offlineThumb(context, ed, doubleNotes.doubleIndex.get(0).anchor)).fitCenter().into(holder.ivThumb1);
+                Glide.with(context).load(FileUtils.offlineThumb(context, ed, doubleNotes.doubleIndex.get(1).anchor)).fitCenter().into(holder.ivThumb2);
             }
 
             holder.tvTitle1.setText(String.valueOf(doubleNotes.doubleIndex.get(0).nome));
@@ -137,25 +123,7 @@ public class IndexNotesAdapterPortrait extends RecyclerView.Adapter<IndexNotesAd
                 Glide.with(context).load(doubleNotes.doubleIndex.get(0).thumb).fitCenter()
                         .into(holder.ivThumb1);
             } else {
-                // Offline thumbnails are named by anchor inside the ed folder. For example, anchor
-                // 12 loads "<app Downloads>/<ed>/12.jpg".
-                File externalFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
-                        + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).anchor +
-                        ".jpg");
-
-                File fileInternal;
-
-                // falls back to the public Downloads folder when the app folder has no copy
-                if (!externalFile.exists()) {
-                    fileInternal = new File(Environment.getExternalStoragePublicDirectory(
-                            Environment.DIRECTORY_DOWNLOADS)
-                            + "/" + ed + "/" + doubleNotes.doubleIndex.get(0).anchor +
-                            ".jpg");
-                } else {
-                    fileInternal = externalFile;
-                }
-
-                Glide.with(context).load(fileInternal).fitCenter()
+                Glide.with(context).load(FileUtils.offlineThumb(context, ed, doubleNotes.doubleIndex.get(0).anchor)).fitCenter()
                         .into(holder.ivThumb1);
             }
 

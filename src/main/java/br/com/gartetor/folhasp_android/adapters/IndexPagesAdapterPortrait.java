@@ -2,7 +2,6 @@ package br.com.gartetor.folhasp_android.adapters;
 
 import android.content.Context;
 import android.content.res.Configuration;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,13 +18,13 @@ import br.com.gartetor.folhasp_android.activities.IndexActivity;
 import br.com.gartetor.folhasp_android.events.EventCallSelectedPage;
 import br.com.gartetor.folhasp_android.models.DoublePagesPortrait;
 import br.com.gartetor.folhasp_android.utils.DisplayUtil;
+import br.com.gartetor.folhasp_android.utils.FileUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
 
-import java.io.File;
 import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,19 +109,8 @@ public class IndexPagesAdapterPortrait extends RecyclerView.Adapter<IndexPagesAd
                 Glide.with(context).load(page.pagesGroup.get(0).thumb).fitCenter().into(holder.ivThumb);
                 Glide.with(context).load(page.pagesGroup.get(1).thumb).fitCenter().into(holder.ivThumb2);
             } else {
-                // Offline pages are named by page id in the app's Downloads folder, or else in
-                // the public one, as in the landscape index.
-                File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(0).id + ".jpg");
-                if (!f.exists()) {
-                    f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(0).id + ".jpg");
-                }
-                Glide.with(context).load(f).fitCenter().into(holder.ivThumb);
-
-                File f2 = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(1).id + ".jpg");
-                if (!f2.exists()) {
-                    f2 = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(1).id + ".jpg");
-                }
-                Glide.with(context).load(f2).fitCenter().into(holder.ivThumb2);
+                Glide.with(context).load(FileUtils.offlineThumb(context, ed, page.pagesGroup.get(0).id)).fitCenter().into(holder.ivThumb);
+                Glide.with(context).load(FileUtils.offlineThumb(context, ed, page.pagesGroup.get(1).id)).fitCenter().into(holder.ivThumb2);
             }
 
             holder.tvIndexTitle1.setText(String.valueOf(page.pagesGroup.get(0).label));
@@ -145,11 +133,7 @@ public class IndexPagesAdapterPortrait extends RecyclerView.Adapter<IndexPagesAd
             if (!isOffline) {
                 Glide.with(context).load(page.pagesGroup.get(0).thumb).fitCenter().into(holder.ivThumb);
             } else {
-                File f = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(0).id + ".jpg");
-                if (!f.exists()) {
-                    f = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + ed + "/" + page.pagesGroup.get(0).id + ".jpg");
-                }
-                Glide.with(context).load(f).fitCenter().into(holder.ivThumb);
+                Glide.with(context).load(FileUtils.offlineThumb(context, ed, page.pagesGroup.get(0).id)).fitCenter().into(holder.ivThumb);
             }
 
             holder.tvIndexTitle1.setText(String.valueOf(page.pagesGroup.get(0).label));
