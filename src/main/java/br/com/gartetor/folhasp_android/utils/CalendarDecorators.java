@@ -209,7 +209,7 @@ public class CalendarDecorators {
         }
 
         @Override
-        public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int bottom, int bottom2, CharSequence charSequence, int i4, int i5, int i6) {
+        public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int start, int end, int lineNumber) {
             int oldColor = paint.getColor();
             // A color of 0 keeps whatever color the paint already has. The old color is restored
             // afterwards so the dot color does not carry into later drawing with the same Paint.
@@ -217,8 +217,8 @@ public class CalendarDecorators {
                 paint.setColor(color);
             }
             // Example: left 0, right 100 gives x = 50 - 15 = 35. The centre sits one radius below
-            // bottom2, so with radius 5 the dot spans bottom2 to bottom2 + 10.
-            canvas.drawCircle((right+left)/2-15, bottom2 + radius, radius, paint);
+            // bottom, so with radius 5 the dot spans bottom to bottom + 10.
+            canvas.drawCircle((right+left)/2-15, bottom + radius, radius, paint);
             paint.setColor(oldColor);
         }
     }
@@ -233,7 +233,7 @@ public class CalendarDecorators {
         }
 
         @Override
-        public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int i4, int i5, int i6) {
+        public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int start, int end, int lineNumber) {
             int oldColor = paint.getColor();
             if (color != 0) {
                 paint.setColor(color);
@@ -254,7 +254,7 @@ public class CalendarDecorators {
         }
 
         @Override
-        public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int i4, int i5, int i6) {
+        public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int start, int end, int lineNumber) {
             int oldColor = paint.getColor();
             if (color != 0) {
                 paint.setColor(color);
@@ -275,7 +275,7 @@ public class CalendarDecorators {
         }
 
         @Override
-        public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int i4, int i5, int i6) {
+        public void drawBackground(Canvas canvas, Paint paint, int left, int right, int top, int baseline, int bottom, CharSequence charSequence, int start, int end, int lineNumber) {
             int oldColor = paint.getColor();
             if (color != 0) {
                 paint.setColor(color);
