@@ -167,11 +167,11 @@ public class MyApi {
      * Builds a new adapter on every call because this endpoint lives under a different base URL
      * from the shared one. Only code 200 counts as registered, and the result is only logged.
      */
-    public void markDownload(String url_download, String user_id) {
+    public void markDownload(String ed, String user_id) {
 
         Retrofit r = buildRestAdapter(System.getProperty("gartetor.site.url", "https://newsarchive.example/"));
         MyApiEndpointsInterface myApiEndpointsInterface = r.create(MyApiEndpointsInterface.class);
-        Call<ResponseBody> markDownloadCall = myApiEndpointsInterface.markDownload(url_download, user_id);
+        Call<ResponseBody> markDownloadCall = myApiEndpointsInterface.markDownload(ed, user_id);
         markDownloadCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
@@ -209,8 +209,8 @@ public class MyApi {
      * null body itself. Only transport failures go to getError.
      */
     public void getCoolPublicity(final ApiCoolPublicityCallback apiCoolPublicityCallback) {
-        Call<ArrayList<Integer>> getConfigsLinks = myApiEndpointsInterface.getCoolPublicity();
-        getConfigsLinks.enqueue(new Callback<ArrayList<Integer>>() {
+        Call<ArrayList<Integer>> getCoolPublicity = myApiEndpointsInterface.getCoolPublicity();
+        getCoolPublicity.enqueue(new Callback<ArrayList<Integer>>() {
             @Override
             public void onResponse(Call<ArrayList<Integer>> call, Response<ArrayList<Integer>> response) {
                 apiCoolPublicityCallback.getValues(response);
@@ -296,8 +296,8 @@ public class MyApi {
         }
 
         // With a callback, EventBus is bypassed in both success and failure, the same as callHome.
-        Call<PagesResponse> getLatest = myApiEndpointsInterface.getPages(finalPubId, user_id, user_id);
-        getLatest.enqueue(new Callback<PagesResponse>() {
+        Call<PagesResponse> getPages = myApiEndpointsInterface.getPages(finalPubId, user_id, user_id);
+        getPages.enqueue(new Callback<PagesResponse>() {
             @Override
             public void onResponse(Call<PagesResponse> call, Response<PagesResponse> response) {
                 if (apiPagesCallback == null)
@@ -478,8 +478,8 @@ public class MyApi {
             }
         }
 
-        Call<CreateFavoriteResponse> removeNotesFromPage = myApiEndpointsInterface.createFav(user_id, page_id);
-        removeNotesFromPage.enqueue(new Callback<CreateFavoriteResponse>() {
+        Call<CreateFavoriteResponse> createFav = myApiEndpointsInterface.createFav(user_id, page_id);
+        createFav.enqueue(new Callback<CreateFavoriteResponse>() {
             @Override
             public void onResponse(Call<CreateFavoriteResponse> call, Response<CreateFavoriteResponse> response) {
                 if (apiFavoriteActionCallback == null)
@@ -694,9 +694,9 @@ public class MyApi {
      * An event is posted only for code 200 with a non-null body, wrapping the raw body string,
      * which the scalars converter leaves unparsed. Any other outcome is silent.
      */
-    public void registerMavenId(String mavenId, final String regId, final String brand, final String user_id, String version) {
+    public void registerMavenId(String url, final String regId, final String brand, final String user_id, String version) {
 
-        Call<String> registerMavenCall = myApiEndpointsInterface.registerMavenId(mavenId, regId, brand, user_id, version);
+        Call<String> registerMavenCall = myApiEndpointsInterface.registerMavenId(url, regId, brand, user_id, version);
         registerMavenCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
@@ -737,10 +737,10 @@ public class MyApi {
      * On code 200, the posted event carries the regId given here, not anything from the body.
      * Other codes and failures post nothing.
      */
-    public void registerPush(String api_token, final String brand, final String regId) {
+    public void registerPush(String url, final String brand, final String regId) {
         Log.d("maven push", "app " + brand + "-" + regId);
 
-        Call<String> registerPush = myApiEndpointsInterface.registerPush(api_token, brand, regId);
+        Call<String> registerPush = myApiEndpointsInterface.registerPush(url, brand, regId);
         registerPush.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -122,5 +122,5 @@ public interface MyApiEndpointsInterface {
 
     @FormUrlEncoded
     @POST("download")
-    Call<ResponseBody> markDownload(@Field("ed") String url_download, @Field("user_id") String user_id);
+    Call<ResponseBody> markDownload(@Field("ed") String ed, @Field("user_id") String user_id);
 }
