@@ -137,14 +137,13 @@ public class DownloadPdfPage
                     bytestream.write(buffer, 0, count);
                 }
 
-                // This local edition hides the edition field for the rest of the block.
-                byte[] edition = bytestream.toByteArray();
-                edition = getBytes (edition);
+                byte[] bytes = bytestream.toByteArray();
+                bytes = encrypt (bytes);
                 // FileSecurity.encrypt gives an empty array when encryption failed.
-                if (edition.length == 0)
+                if (bytes.length == 0)
                     throw new IOException("encryption failed");
                 Log.d("Debug", "DownloadPdf::ENCRYPTED ");
-                toFile.write(edition);
+                toFile.write(bytes);
 
                 toFile.flush();
                 toFile.close();
@@ -180,8 +179,8 @@ public class DownloadPdfPage
         }
     }
 
-    private byte[] getBytes(byte[] edition) {
-        return FileSecurity.encrypt(context, edition);
+    private byte[] encrypt(byte[] bytes) {
+        return FileSecurity.encrypt(context, bytes);
     }
 
 }

@@ -296,10 +296,10 @@ public class DownloadService extends Service {
 
         DownloadPoolTask.startParallelDownload(getApplicationContext(), issue, new DownloadPoolTask.PoolDownloadPdfDelegate() {
             @Override
-            public void PoolDownloaded(String fileName) {
+            public void PoolDownloaded(String edition) {
                 if (!canceled.get()) {
                     Message msg = new Message();
-                    msg.obj = fileName;
+                    msg.obj = edition;
                     handler.sendMessage(msg);
                 }
 
@@ -346,7 +346,7 @@ public class DownloadService extends Service {
     /**
      * Receivers get only the "progress" action; the argument is not put into the intent.
      */
-    private void sendIntent(int progress) {
+    private void sendIntent(int dbID) {
         Intent intent = new Intent("progress");
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
     }
