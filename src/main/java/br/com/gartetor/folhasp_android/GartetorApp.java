@@ -10,6 +10,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Build;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -322,7 +323,7 @@ public class GartetorApp extends Application {
      * Next id is the current max dbID plus 1, or 1 with no Issue stored: ids 3 and 7 give 8. The
      * result is also the notification id.
      */
-    public int setUniqueId(Realm database) {
+    public int nextUniqueId(Realm database) {
         Number maxValue = database.where(Issue.class).max("dbID");
         if (maxValue == null) {
             return 1;
@@ -348,7 +349,7 @@ public class GartetorApp extends Application {
         if (issue == null) {
             final Issue finalIssue = new Issue();
 
-            finalIssue.setDbID(setUniqueId(database));
+            finalIssue.setDbID(nextUniqueId(database));
             finalIssue.setEd(item.getEd());
 
             finalIssue.getPages().addAll(pagesResponse.pages);
@@ -380,7 +381,7 @@ public class GartetorApp extends Application {
                 NotificationManager mNotifyManager =
                         (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     // This id must match setChannelId below, or the notification is not shown on
                     // API 26+.
@@ -407,7 +408,7 @@ public class GartetorApp extends Application {
                         .setVibrate(new long[]{0})
                         .setAutoCancel(true);
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     builder.setChannelId("channel_0");
                 }
 
@@ -429,7 +430,7 @@ public class GartetorApp extends Application {
 
         // On API 26+ a service started this way has to call startForeground shortly after, or the
         // system stops it.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             ApiCompat.startForegroundService(GartetorApp.this, service);
 
         } else {
@@ -482,10 +483,10 @@ public class GartetorApp extends Application {
             if (issue == null) {
 
                 int statusInternet = NetworkUtil.getConnectivityStatus(GartetorApp.this);
-                // Status 1 always qualifies; status 0 only when isOnlyWifi() is false. Emulators
+                // Wi-Fi always qualifies; mobile data only when isOnlyWifi() is false. Emulators
                 // skip the check.
-                if ((statusInternet == 1) ||
-                        (statusInternet == 0 && !userConfiguration.isOnlyWifi()) ||
+                if ((statusInternet == ConnectivityManager.TYPE_WIFI) ||
+                        (statusInternet == ConnectivityManager.TYPE_MOBILE && !userConfiguration.isOnlyWifi()) ||
                         (isSimulator())
                         ) {
                     // EventBus throws if the same subscriber registers twice, so this guard is
