@@ -42,7 +42,7 @@ public class FacebookUtil {
             inputStream = context.getContentResolver().openInputStream(assetUri);
             try {
                 // Decode the stream and crop it to a square thumbnail
-                bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream, null, options), size, size, 2);
+                bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream, null, options), size, size, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             }
             // if image is too big, face a OutOfMemoryError
             catch (OutOfMemoryError e) {
@@ -56,7 +56,7 @@ public class FacebookUtil {
                 // The first decode consumed the stream, so the retry reads the image from the start.
                 inputStream.close();
                 inputStream = context.getContentResolver().openInputStream(assetUri);
-                bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream, null, options), reducedSize, reducedSize, 2);
+                bitmap = ThumbnailUtils.extractThumbnail(BitmapFactory.decodeStream(inputStream, null, options), reducedSize, reducedSize, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
             }
             // Sharing Photos
             SharePhoto photo = new SharePhoto.Builder().setBitmap(bitmap).setCaption(shareText)
