@@ -9,7 +9,7 @@ public class DisplayUtil {
      * Truncated toward zero, like NavigationDrawerFragment.dpToPixel: 16 dp at density 2.0 gives 32 px.
      */
     public static int dpToPx(int dp, Context context) {
-        return (int) ((float) dp * context.getResources().getDisplayMetrics().density);
+        return (int) (dp * context.getResources().getDisplayMetrics().density);
     }
 
     public static boolean isInLandscapeOrientation(Context context) {

@@ -365,11 +365,11 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
 
                 for (SearchPageItem temp : page1Highlights.result) {
                     // get coords of found item
-                    float tempX = (float) temp.x / (float) temp.pagew;
-                    float tempY = (float) temp.y / (float) temp.pageh;
+                    float tempX = temp.x / temp.pagew;
+                    float tempY = temp.y / temp.pageh;
 
-                    float tempW = (float) temp.w / (float) temp.pagew;
-                    float tempH = (float) temp.h / (float) temp.pageh;
+                    float tempW = temp.w / temp.pagew;
+                    float tempH = temp.h / temp.pageh;
 
                     // Result boxes come in the search's own page size and are rescaled to the
                     // page's source size, e.g. x 100 of pagew 500 on a 2000-wide page gives left
@@ -392,11 +392,11 @@ public class MySubsamplingScaleImageView extends SubsamplingScaleImageView {
 
                 for (SearchPageItem temp : page2Highlights.result) {
                     // get coords of found item
-                    float tempX = (float) temp.x / (float) temp.pagew;
-                    float tempY = (float) temp.y / (float) temp.pageh;
+                    float tempX = temp.x / temp.pagew;
+                    float tempY = temp.y / temp.pageh;
 
-                    float tempW = (float) temp.w / (float) temp.pagew;
-                    float tempH = (float) temp.h / (float) temp.pageh;
+                    float tempW = temp.w / temp.pagew;
+                    float tempH = temp.h / temp.pageh;
 
                     // Same mapping as page1, shifted right by page1's width.
                     tempRect2.set(

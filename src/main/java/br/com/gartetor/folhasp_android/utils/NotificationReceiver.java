@@ -23,7 +23,7 @@ public class NotificationReceiver extends BroadcastReceiver {
 
         Realm realm = Realm.getDefaultInstance();
 
-        Issue issue = (Issue) realm.where(Issue.class)
+        Issue issue = realm.where(Issue.class)
                 .equalTo("ed", ed)
                 .equalTo("downloaded", false).findFirst();
 
