@@ -30,6 +30,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
 
 import io.realm.Realm;
 
@@ -214,7 +215,7 @@ public class LastEditionsHomeAdapter extends RecyclerView.Adapter<LastEditionsHo
 
                                     SnackbarUtil.showSnackbar(ivCover,
                                             context.getResources().getString(R.string.nao_possivel_realizar_acao),
-                                            -1,
+                                            Snackbar.LENGTH_SHORT,
                                             R.color.red);
                                 }
                             });
@@ -230,7 +231,7 @@ public class LastEditionsHomeAdapter extends RecyclerView.Adapter<LastEditionsHo
                                 public void getError(String value) {
                                     SnackbarUtil.showSnackbar(ivCover,
                                             context.getResources().getString(R.string.nao_possivel_realizar_acao),
-                                            -1,
+                                            Snackbar.LENGTH_SHORT,
                                             R.color.red);
                                 }
                             });
@@ -269,7 +270,7 @@ public class LastEditionsHomeAdapter extends RecyclerView.Adapter<LastEditionsHo
             if (shared.getConfigLinks() == null) {
                 SnackbarUtil.showSnackbar(ivCover,
                         context.getResources().getString(R.string.nao_possivel_realizar_acao),
-                        -1,
+                        Snackbar.LENGTH_SHORT,
                         R.color.red);
             } else {
                 EventBus.getDefault().post(new EventCallLoginWIthoutLogout(mHome.get(getAdapterPosition()), false, false));
@@ -287,7 +288,7 @@ public class LastEditionsHomeAdapter extends RecyclerView.Adapter<LastEditionsHo
             if (NetworkUtil.getConnectivityStatus(this.context) == NetworkUtil.TYPE_NOT_CONNECTED && exitsEdition == null) {
                 SnackbarUtil.showSnackbar(ivCover,
                         context.getResources().getString(R.string.no_internet),
-                        -1,
+                        Snackbar.LENGTH_SHORT,
                         R.color.error);
             } else {
                 Intent intent = new Intent(context, ReaderActivity.class);

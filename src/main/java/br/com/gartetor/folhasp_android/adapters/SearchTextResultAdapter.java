@@ -27,6 +27,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
 
 import io.realm.Realm;
 
@@ -190,7 +191,7 @@ public class SearchTextResultAdapter extends RecyclerView.Adapter<SearchTextResu
                     // without one, a snackbar is shown instead of the reader.
                     Issue edition = realm.where(Issue.class).equalTo("ed", item.getEd()).equalTo("downloaded", true).findFirst();
                     if (NetworkUtil.getConnectivityStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED && edition == null) {
-                        SnackbarUtil.showSnackbar(ivCover, context.getResources().getString(R.string.no_internet), -1, R.color.error);
+                        SnackbarUtil.showSnackbar(ivCover, context.getResources().getString(R.string.no_internet), Snackbar.LENGTH_SHORT, R.color.error);
                     } else {
                         Intent readerIntent = new Intent(context, ReaderActivity.class);
                         Bundle bundle = new Bundle();
@@ -210,7 +211,7 @@ public class SearchTextResultAdapter extends RecyclerView.Adapter<SearchTextResu
                     // Without stored config links, a snackbar is shown and no login event is
                     // posted.
                     if (GartetorSharedPreferences.getInstance().getConfigLinks() == null) {
-                        SnackbarUtil.showSnackbar(ivCover, context.getResources().getString(R.string.nao_possivel_realizar_acao), -1, R.color.red);
+                        SnackbarUtil.showSnackbar(ivCover, context.getResources().getString(R.string.nao_possivel_realizar_acao), Snackbar.LENGTH_SHORT, R.color.red);
                         return;
                     }
                     EventBus.getDefault().post(new EventCallLoginWIthoutLogout(item, false, false));

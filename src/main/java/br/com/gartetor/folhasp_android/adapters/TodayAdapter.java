@@ -29,6 +29,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.bumptech.glide.Glide;
+import com.google.android.material.snackbar.Snackbar;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.bumptech.glide.request.transition.Transition;
 
@@ -236,7 +237,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
 
                         @Override
                         public void getError(String value) {
-                            SnackbarUtil.showSnackbar(ivCover, context.getResources().getString(R.string.nao_possivel_realizar_acao), -1, R.color.red);
+                            SnackbarUtil.showSnackbar(ivCover, context.getResources().getString(R.string.nao_possivel_realizar_acao), Snackbar.LENGTH_SHORT, R.color.red);
                         }
                     };
                     GartetorApp application = (GartetorApp) context.getApplicationContext();
@@ -256,7 +257,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                 // Offline, only an edition stored as downloaded opens. Otherwise a snackbar is
                 // shown.
                 if (NetworkUtil.getConnectivityStatus(context) == NetworkUtil.TYPE_NOT_CONNECTED && edition == null) {
-                    SnackbarUtil.showSnackbar(ivCover, context.getResources().getString(R.string.no_internet), -1, R.color.error);
+                    SnackbarUtil.showSnackbar(ivCover, context.getResources().getString(R.string.no_internet), Snackbar.LENGTH_SHORT, R.color.error);
                 } else {
                     Intent readerIntent = new Intent(context, ReaderActivity.class);
                     Bundle bundle = new Bundle();
@@ -275,7 +276,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
          */
         private void callLogin(HomeResponse item, boolean isDownload) {
             if (GartetorSharedPreferences.getInstance().getConfigLinks() == null) {
-                SnackbarUtil.showSnackbar(ivThumb, context.getResources().getString(R.string.nao_possivel_realizar_acao), -1, R.color.red);
+                SnackbarUtil.showSnackbar(ivThumb, context.getResources().getString(R.string.nao_possivel_realizar_acao), Snackbar.LENGTH_SHORT, R.color.red);
                 return;
             }
             EventBus.getDefault().post(new EventCallLoginWIthoutLogout(item, isDownload, false));
