@@ -94,10 +94,10 @@ public class LastEditionsHomeAdapter extends RecyclerView.Adapter<LastEditionsHo
     public void onEvent(EventSetFavorite event) {
         for (ViewHolder holder : listHolder) {
             // Only the first holder with a matching id that still shows a row is updated; one
-            // left in the recycled pool keeps its old id. Type 0 sets favorite; any other type
+            // left in the recycled pool keeps its old id. CREATE sets favorite; any other type
             // clears it.
             if (event.pageId == holder.getPageId() && holder.getAdapterPosition() != RecyclerView.NO_POSITION) {
-                holder.setFavorite(event.type == 0);
+                holder.setFavorite(event.type == EventSetFavorite.CREATE);
                 break;
             }
         }
