@@ -3,6 +3,7 @@ package br.com.gartetor.folhasp_android.adapters;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -367,8 +368,8 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
                     activity.startActivity(intent);
                 } else {
 
-                    // A status of 0 is treated the same as TYPE_NOT_CONNECTED.
-                    if(NetworkUtil.getConnectivityStatus(activity) == NetworkUtil.TYPE_NOT_CONNECTED || NetworkUtil.getConnectivityStatus(activity) == 0) {
+                    // Mobile data (TYPE_MOBILE) is treated the same as TYPE_NOT_CONNECTED.
+                    if(NetworkUtil.getConnectivityStatus(activity) == NetworkUtil.TYPE_NOT_CONNECTED || NetworkUtil.getConnectivityStatus(activity) == ConnectivityManager.TYPE_MOBILE) {
                         Toast.makeText(activity,R.string.network_error, Toast.LENGTH_LONG).show();
                     } else {
                         BagPdfDownload bag = listCompativelPdf[adapterPosition];
