@@ -72,8 +72,7 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
     @Override
     public FilterListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.view_item_filter, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -60,8 +60,7 @@ public class IndexNotesAdapterLandscape extends RecyclerView.Adapter<IndexNotesA
     @Override
     public IndexNotesAdapterLandscape.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = mInflater.inflate(R.layout.view_index_notes_landscape, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

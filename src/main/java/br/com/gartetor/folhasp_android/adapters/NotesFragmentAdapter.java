@@ -37,11 +37,9 @@ public class NotesFragmentAdapter extends FragmentStatePagerAdapter {
         if (position == 0) // if the position is 0 we are returning the First tab
         {
             // A new fragment is built each time the pager asks for this position.
-            NotesEditionFragment tab1 = NotesEditionFragment.newInstance("", "");
-            return tab1;
+            return NotesEditionFragment.newInstance("", "");
         } else if (position == 1) {
-            NotesPageFragment tab2 = NotesPageFragment.newInstance("", "");
-            return tab2;
+            return NotesPageFragment.newInstance("", "");
         } else {
             return null;
         }
