@@ -94,7 +94,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                     float height = resource.getIntrinsicHeight();
                     float scale = width / height;
                     int height_resource = (int) context.getResources().getDimension(R.dimen.thumb_today_width);
-                    float newHeight = (float) (height_resource / scale);
+                    float newHeight = height_resource / scale;
                     // Truncates toward zero, so 300.9 becomes 300 before it is assigned to the
                     // layout params.
                     newHeight = (int) newHeight;
@@ -121,7 +121,7 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                         float height = resource.getIntrinsicHeight();
                         float scale = width / height;
                         int height_resource = (int) context.getResources().getDimension(R.dimen.thumb_child_width);
-                        float newHeight2 = (float) (height_resource / scale);
+                        float newHeight2 = height_resource / scale;
                         newHeight2 = (int) newHeight2;
                         holder.ivThumbchild.getLayoutParams().height = (int) newHeight2;
                         holder.ivThumbchild.requestLayout();
