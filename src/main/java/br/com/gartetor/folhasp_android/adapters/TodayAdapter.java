@@ -93,8 +93,8 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                     float width = resource.getIntrinsicWidth();
                     float height = resource.getIntrinsicHeight();
                     float scale = width / height;
-                    int height_resource = (int) context.getResources().getDimension(R.dimen.thumb_today_width);
-                    float newHeight = height_resource / scale;
+                    int thumbWidth = (int) context.getResources().getDimension(R.dimen.thumb_today_width);
+                    float newHeight = thumbWidth / scale;
                     // Truncates toward zero, so 300.9 becomes 300 before it is assigned to the
                     // layout params.
                     newHeight = (int) newHeight;
@@ -120,8 +120,8 @@ public class TodayAdapter extends RecyclerView.Adapter<TodayAdapter.ViewHolder> 
                         float width = resource.getIntrinsicWidth();
                         float height = resource.getIntrinsicHeight();
                         float scale = width / height;
-                        int height_resource = (int) context.getResources().getDimension(R.dimen.thumb_child_width);
-                        float newHeight2 = height_resource / scale;
+                        int thumbWidth = (int) context.getResources().getDimension(R.dimen.thumb_child_width);
+                        float newHeight2 = thumbWidth / scale;
                         newHeight2 = (int) newHeight2;
                         holder.ivThumbchild.getLayoutParams().height = (int) newHeight2;
                         holder.ivThumbchild.requestLayout();
