@@ -99,35 +99,35 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
                 File externalFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                         + "/" + ed + "/" + doublePages.doublePages.get(0).id + ".jpg");
 
-                File fileInternal;
+                File thumbFile;
 
                 // falls back to the public Downloads folder when the app folder has no copy
                 if (!externalFile.exists()) {
-                    fileInternal = new File(Environment.getExternalStoragePublicDirectory(
+                    thumbFile = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS)
                             + "/" + ed + "/" + doublePages.doublePages.get(0).id +
                             ".jpg");
                 } else {
-                    fileInternal = externalFile;
+                    thumbFile = externalFile;
                 }
 
-                Glide.with(context).load(fileInternal).fitCenter()
+                Glide.with(context).load(thumbFile).fitCenter()
                         .into(holder.ivThumb1);
 
                 File externalFile2 = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                         + "/" + ed + "/" + doublePages.doublePages.get(1).id + ".jpg");
 
-                File fileInternal2;
+                File thumbFile2;
 
                 if (!externalFile2.exists()) {
-                    fileInternal2 = new File(Environment.getExternalStoragePublicDirectory(
+                    thumbFile2 = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS)
                             + "/" + ed + "/" + doublePages.doublePages.get(1).id +
                             ".jpg");
                 } else {
-                    fileInternal2 = externalFile2;
+                    thumbFile2 = externalFile2;
                 }
-                Glide.with(context).load(fileInternal2).fitCenter()
+                Glide.with(context).load(thumbFile2).fitCenter()
                         .into(holder.ivThumb3);
             }
 
@@ -156,19 +156,19 @@ public class IndexPagesAdapterLandscape extends RecyclerView.Adapter<IndexPagesA
                 File externalFile = new File(context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
                         + "/" + ed + "/" + doublePages.doublePages.get(0).id + ".jpg");
 
-                File fileInternal;
+                File thumbFile;
 
                 // falls back to the public Downloads folder when the app folder has no copy
                 if (!externalFile.exists()) {
-                    fileInternal = new File(Environment.getExternalStoragePublicDirectory(
+                    thumbFile = new File(Environment.getExternalStoragePublicDirectory(
                             Environment.DIRECTORY_DOWNLOADS)
                             + "/" + ed + "/" + doublePages.doublePages.get(0).id +
                             ".jpg");
                 } else {
-                    fileInternal = externalFile;
+                    thumbFile = externalFile;
                 }
 
-                Glide.with(context).load(fileInternal).fitCenter()
+                Glide.with(context).load(thumbFile).fitCenter()
                         .into(holder.ivThumb1);
             }
 
