@@ -204,18 +204,18 @@ public class IndexPagesAdapterPortrait extends RecyclerView.Adapter<IndexPagesAd
         public void onClick(View view) {
             // The position is read at click time, so it matches the row the user currently sees.
             DoublePagesPortrait pages = mPages.get(getAdapterPosition());
-            ArrayList<Integer> page = new ArrayList<>();
+            ArrayList<Integer> pageIds = new ArrayList<>();
 
             // A click on the row outside both cards matches neither branch and does nothing.
             if (ivCover == view) {
-                page.add(pages.pagesGroup.get(0).id.intValue());
+                pageIds.add(pages.pagesGroup.get(0).id.intValue());
                 // The event is sticky, so a subscriber that registers after this activity closes
                 // still gets the selected page. The context must be an IndexActivity for close().
-                EventBus.getDefault().postSticky(new EventCallSelectedPage(page));
+                EventBus.getDefault().postSticky(new EventCallSelectedPage(pageIds));
                 ((IndexActivity) context).close();
             } else if (cardThumb2 == view) {
-                page.add(pages.pagesGroup.get(1).id.intValue());
-                EventBus.getDefault().postSticky(new EventCallSelectedPage(page));
+                pageIds.add(pages.pagesGroup.get(1).id.intValue());
+                EventBus.getDefault().postSticky(new EventCallSelectedPage(pageIds));
                 ((IndexActivity) context).close();
             }
 
