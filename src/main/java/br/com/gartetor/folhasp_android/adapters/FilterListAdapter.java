@@ -118,9 +118,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
 
         } else if (type == CADERNOS) {
 
-            Caderno notes = cadernos.get(position);
-            holder.tvItem.setText(notes.name);
-            holder.tvNumber.setText(String.valueOf(notes.count));
+            Caderno caderno = cadernos.get(position);
+            holder.tvItem.setText(caderno.name);
+            holder.tvNumber.setText(String.valueOf(caderno.count));
 
             if (checklAllNotes) {
 
@@ -137,22 +137,22 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
             }
 
             if (position == 0) positioZeroCheched = false;
-            if (position == 0 && cadernosIds.contains(String.valueOf(notes.id))) {
+            if (position == 0 && cadernosIds.contains(String.valueOf(caderno.id))) {
                 holder.checkBox.setChecked(true);
                 positioZeroCheched = true;
-            } else if (cadernosIds.contains(String.valueOf(notes.id)) && positioZeroCheched) {
+            } else if (cadernosIds.contains(String.valueOf(caderno.id)) && positioZeroCheched) {
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setEnabled(false);
-            } else if (cadernosIds.contains(String.valueOf(notes.id))) {
+            } else if (cadernosIds.contains(String.valueOf(caderno.id))) {
                 holder.checkBox.setChecked(true);
             }
 
 
         } else if (type == TEMAS) {
 
-            Tema themes = temas.get(position);
-            holder.tvItem.setText(themes.name);
-            holder.tvNumber.setText(String.valueOf(themes.count));
+            Tema tema = temas.get(position);
+            holder.tvItem.setText(tema.name);
+            holder.tvNumber.setText(String.valueOf(tema.count));
 
             if (checklAllThemes) {
 
@@ -168,13 +168,13 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
                 holder.checkBox.setEnabled(true);
             }
             if (position == 0) positioZeroCheched = false;
-            if (position == 0 && temasIds.contains(String.valueOf(themes.id))) {
+            if (position == 0 && temasIds.contains(String.valueOf(tema.id))) {
                 holder.checkBox.setChecked(true);
                 positioZeroCheched = true;
-            } else if (temasIds.contains(String.valueOf(themes.id)) && positioZeroCheched) {
+            } else if (temasIds.contains(String.valueOf(tema.id)) && positioZeroCheched) {
                 holder.checkBox.setChecked(true);
                 holder.checkBox.setEnabled(false);
-            } else if (temasIds.contains(String.valueOf(themes.id))) {
+            } else if (temasIds.contains(String.valueOf(tema.id))) {
                 holder.checkBox.setChecked(true);
             }
 
@@ -186,9 +186,9 @@ public class FilterListAdapter extends RecyclerView.Adapter<FilterListAdapter.Vi
      * The list is kept by reference, not copied, so later changes by the caller show after the
      * next notify.
      */
-    public void populateNotes(ArrayList<Caderno> notes) {
+    public void populateNotes(ArrayList<Caderno> cadernos) {
 
-        this.cadernos = notes;
+        this.cadernos = cadernos;
         notifyDataSetChanged();
     }
 
