@@ -26,10 +26,10 @@ public class Note implements Parcelable{
     /**
      * Sets only the position and id. The text fields stay null and pageId stays 0.
      */
-    public Note(float nx, float ny, int idj) {
-        this.x = nx;
-        this.y = ny;
-        this.id = idj;
+    public Note(float x, float y, int id) {
+        this.x = x;
+        this.y = y;
+        this.id = id;
     }
 
     public Note(int id, float x, float y, int pageId) {
