@@ -176,20 +176,20 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
                     } else {
                         // Pages and index are copied into plain lists so the PagesResponse can be
                         // used for the re-download after a tap.
-                        ArrayList<Page> p = new ArrayList<Page>();
-                        ArrayList<Index> i = new ArrayList<Index>();
+                        ArrayList<Page> pages = new ArrayList<Page>();
+                        ArrayList<Index> index = new ArrayList<Index>();
 
                         for (int k = 0; k < issue.pages.size(); k++) {
-                            p.add(issue.pages.get(k));
+                            pages.add(issue.pages.get(k));
                         }
 
                         for (int k = 0; k < issue.index.size(); k++) {
-                            i.add(issue.index.get(k));
+                            index.add(issue.index.get(k));
                         }
 
-                        PagesResponse p2 = new PagesResponse(p,i);
+                        PagesResponse pagesResponse = new PagesResponse(pages,index);
 
-                        BagPdfDownload bag = new BagPdfDownload(homeResponse,p2);
+                        BagPdfDownload bag = new BagPdfDownload(homeResponse,pagesResponse);
 
                         // Nothing here clears this slot. It is reset only after a re-download
                         // starts in onClick.
