@@ -143,7 +143,7 @@ public class PagesFragmentAdapter extends FragmentStatePagerAdapter {
 
 
     @Subscribe
-    public void onEvent(EventRemoveAdapterEventBus connect)
+    public void onEvent(EventRemoveAdapterEventBus event)
     {
         // After this, the page list no longer follows note events.
         EventBus.getDefault().unregister(this);
