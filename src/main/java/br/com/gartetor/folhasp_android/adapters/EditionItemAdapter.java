@@ -3,6 +3,7 @@ package br.com.gartetor.folhasp_android.adapters;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.os.Environment;
 import android.util.Log;
@@ -175,20 +176,20 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
                     } else {
                         // Pages and index are copied into plain lists so the PagesResponse can be
                         // used for the re-download after a tap.
-                        ArrayList<Page> p = new ArrayList<Page>();
-                        ArrayList<Index> i = new ArrayList<Index>();
+                        ArrayList<Page> pages = new ArrayList<Page>();
+                        ArrayList<Index> index = new ArrayList<Index>();
 
                         for (int k = 0; k < issue.pages.size(); k++) {
-                            p.add(issue.pages.get(k));
+                            pages.add(issue.pages.get(k));
                         }
 
                         for (int k = 0; k < issue.index.size(); k++) {
-                            i.add(issue.index.get(k));
+                            index.add(issue.index.get(k));
                         }
 
-                        PagesResponse p2 = new PagesResponse(p,i);
+                        PagesResponse pagesResponse = new PagesResponse(pages,index);
 
-                        BagPdfDownload bag = new BagPdfDownload(homeResponse,p2);
+                        BagPdfDownload bag = new BagPdfDownload(homeResponse,pagesResponse);
 
                         // Nothing here clears this slot. It is reset only after a re-download
                         // starts in onClick.
@@ -367,8 +368,8 @@ public class EditionItemAdapter extends RecyclerView.Adapter<EditionItemAdapter.
                     activity.startActivity(intent);
                 } else {
 
-                    // A status of 0 is treated the same as TYPE_NOT_CONNECTED.
-                    if(NetworkUtil.getConnectivityStatus(activity) == NetworkUtil.TYPE_NOT_CONNECTED || NetworkUtil.getConnectivityStatus(activity) == 0) {
+                    // Mobile data (TYPE_MOBILE) is treated the same as TYPE_NOT_CONNECTED.
+                    if(NetworkUtil.getConnectivityStatus(activity) == NetworkUtil.TYPE_NOT_CONNECTED || NetworkUtil.getConnectivityStatus(activity) == ConnectivityManager.TYPE_MOBILE) {
                         Toast.makeText(activity,R.string.network_error, Toast.LENGTH_LONG).show();
                     } else {
                         BagPdfDownload bag = listCompativelPdf[adapterPosition];
