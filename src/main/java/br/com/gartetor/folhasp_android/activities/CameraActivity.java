@@ -59,12 +59,12 @@ public class CameraActivity extends AppCompatActivity implements CameraHostProvi
 
 
     private void findViews(){
-        vPhotoRoot = (SquaredFrameLayout) findViewById(R.id.vPhotoRoot);
-        ivTakenPhoto = (ImageButton) findViewById(R.id.ivTakenPhoto);
-        btnRotate = (ImageButton) findViewById(R.id.btnRotate);
-        btnFlash = (ImageButton) findViewById(R.id.btnFlash);
-        btnGetFromLibrary = (ImageButton) findViewById(R.id.btnGetFromLibrary);
-        btnTakePhoto = (ImageButton) findViewById(R.id.btnTakePhoto);
+        vPhotoRoot = findViewById(R.id.vPhotoRoot);
+        ivTakenPhoto = findViewById(R.id.ivTakenPhoto);
+        btnRotate = findViewById(R.id.btnRotate);
+        btnFlash = findViewById(R.id.btnFlash);
+        btnGetFromLibrary = findViewById(R.id.btnGetFromLibrary);
+        btnTakePhoto = findViewById(R.id.btnTakePhoto);
         ivTakenPhoto.setOnClickListener(this);
         btnRotate.setOnClickListener(this);
         btnFlash.setOnClickListener(this);

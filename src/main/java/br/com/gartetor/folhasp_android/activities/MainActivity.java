@@ -188,7 +188,7 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
         // right away, and a restored drawer gets its views in onStart.
         navigationDrawer.setUp(MainActivity.this,
                 findViewById(R.id.navigation_drawer),
-                (DrawerLayout) findViewById(R.id.drawer_layout), Objects.requireNonNull(getSupportActionBar()));
+                findViewById(R.id.drawer_layout), Objects.requireNonNull(getSupportActionBar()));
         toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         );
@@ -874,7 +874,7 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
                     // This Realm instance is local to the branch and closed at its end. It is
                     // separate from the activity's realm field.
                     Realm realm = Realm.getDefaultInstance();
-                    HomeResponse homeResponseToOffline = (HomeResponse) data.getParcelableExtra("home_response");
+                    HomeResponse homeResponseToOffline = data.getParcelableExtra("home_response");
                     Issue offlineIssue = realm.where(Issue.class).equalTo("ed", homeResponseToOffline.getEd()).equalTo("downloaded", true).findFirst();
 
 
@@ -888,7 +888,7 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
                             // This repeats the EventDownloadIssue flow, so the PagesResponse
                             // handler pairs the pages with this issue.
                             progressDialog = ProgressDialog.show(this, "Carregando", "Aguarde...", true, false);
-                            homeResponseToDownload = (HomeResponse) data.getParcelableExtra("home_response");
+                            homeResponseToDownload = data.getParcelableExtra("home_response");
                             MyApi.getInstance().getPages(homeResponseToDownload.getEd());
                         } else {
                             Intent i = new Intent(this, ReaderActivity.class);

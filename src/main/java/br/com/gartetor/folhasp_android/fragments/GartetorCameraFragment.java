@@ -30,7 +30,7 @@ public class GartetorCameraFragment extends CameraFragment {
         View result =
                 inflater.inflate(R.layout.fragment_camera, container, false);
 
-        cameraView = (CameraView) result.findViewById(R.id.camera);
+        cameraView = result.findViewById(R.id.camera);
 
         FrameLayout.LayoutParams orientationLP =
                 new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

@@ -103,7 +103,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         new FancyButton(requireContext());
-        btnSeeAllEditions = (FancyButton) view.findViewById(R.id.btnSeeAllEditions);
+        btnSeeAllEditions = view.findViewById(R.id.btnSeeAllEditions);
 
         return view;
     }
@@ -185,7 +185,7 @@ public class HomeFragment extends Fragment {
 
     private void callAutomaticDownload( HomeResponse homeResponse ) {
         GartetorApp app = (GartetorApp)getActivity().getApplicationContext();
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
         app.callAutomaticDownload(homeResponse, drawer);
     }

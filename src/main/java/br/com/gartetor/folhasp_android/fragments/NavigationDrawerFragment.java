@@ -288,7 +288,7 @@ public class NavigationDrawerFragment extends Fragment {
         float density = getResources().getDisplayMetrics().density;
         // The result is truncated toward zero. With density 2.0, 16 dp gives 32 px. With density
         // 1.5, 3 dp gives 4.5, which becomes 4 px.
-        return (int) ((float) dp * density);
+        return (int) (dp * density);
     }
 
     public boolean isDrawerOpen() {

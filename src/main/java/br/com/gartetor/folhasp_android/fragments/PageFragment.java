@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import br.com.gartetor.folhasp_android.R;
@@ -226,7 +225,7 @@ public class PageFragment extends Fragment{
 
         View bottomTextView = getActivity().findViewById(R.id.bottomTextView);
         if (bottomTextView.getVisibility() != View.GONE) {
-            int toolbarSize = ((Toolbar) getActivity().findViewById(R.id.toolbar)).getLayoutParams().height;
+            int toolbarSize = getActivity().findViewById(R.id.toolbar).getLayoutParams().height;
             statusBarHeight += toolbarSize;
         }
 

@@ -71,9 +71,9 @@ public class WarningEndDialog extends DialogFragment {
         View view = inflater.inflate(R.layout.fragment_warning_end_dialog, container,
                 false);
 
-        imgClose =  (ImageView) view.findViewById(R.id.imgClose);
-        imgGooglePlay =  (ImageView) view.findViewById(R.id.imgGooglePlay);
-        imgTop =  (ImageView) view.findViewById(R.id.imgTop);
+        imgClose =  view.findViewById(R.id.imgClose);
+        imgGooglePlay =  view.findViewById(R.id.imgGooglePlay);
+        imgTop =  view.findViewById(R.id.imgTop);
 
         if(!lastMessage){
             imgTop.setImageResource(R.drawable.warning_end_msg1);
