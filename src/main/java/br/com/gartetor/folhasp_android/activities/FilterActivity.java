@@ -40,6 +40,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -322,7 +323,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
         intent.putExtra("badgeCount", badgeCount);
         intent.putExtra("ed", ed);
         intent.putExtra("onBackPressed", true);
-        setResult(0, intent);
+        setResult(RESULT_CANCELED, intent);
         super.onBackPressed();
     }
 
@@ -539,7 +540,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
         if (!response.produtos.isEmpty()) {
 
             mLinearLayoutManagerProducts = new LinearLayoutManager(this);
-            adapterProducts = new FilterListAdapter(this, 1);
+            adapterProducts = new FilterListAdapter(this, FilterListAdapter.PRODUTOS);
             recycler.setLayoutManager(mLinearLayoutManagerProducts);
             recycler.setAdapter(adapterProducts);
             adapterProducts.populateProducts(response.produtos);
@@ -570,7 +571,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
         if (!response.produtos.isEmpty()) {
 
             mLinearLayoutManagerProducts = new LinearLayoutManager(this);
-            adapterProducts = new FilterListAdapter(this, 1);
+            adapterProducts = new FilterListAdapter(this, FilterListAdapter.PRODUTOS);
             recycler.setLayoutManager(mLinearLayoutManagerProducts);
             recycler.setAdapter(adapterProducts);
             adapterProducts.populateProducts(response.produtos);
@@ -586,7 +587,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
         if (!response.cadernos.isEmpty()) {
 
             mLinearLayoutManagerNotes = new LinearLayoutManager(this);
-            adapterNotes = new FilterListAdapter(this, 2);
+            adapterNotes = new FilterListAdapter(this, FilterListAdapter.CADERNOS);
             recycler2.setLayoutManager(mLinearLayoutManagerNotes);
             recycler2.setAdapter(adapterNotes);
             adapterNotes.setArrays(cadernos);
@@ -602,7 +603,7 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
         if (!response.temas.isEmpty()) {
 
             mLinearLayoutManagerThemes = new LinearLayoutManager(this);
-            adapterThemes = new FilterListAdapter(this, 3);
+            adapterThemes = new FilterListAdapter(this, FilterListAdapter.TEMAS);
             recycler3.setLayoutManager(mLinearLayoutManagerThemes);
             recycler3.setAdapter(adapterThemes);
             adapterThemes.setArrays(temas);
@@ -625,14 +626,14 @@ public class FilterActivity extends GartetorBaseActivity implements TimePickerDi
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventSimpleFilterError error) {
-        SnackbarUtil.showSnackbar(viewRoot, "Erro de rede", 0, R.color.error);
+        SnackbarUtil.showSnackbar(viewRoot, "Erro de rede", Snackbar.LENGTH_LONG, R.color.error);
         if (pbLoading != null)
             pbLoading.setVisibility(View.GONE);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventAdvancedFIlterError error) {
-        SnackbarUtil.showSnackbar(viewRoot, "Erro de rede", 0, R.color.error);
+        SnackbarUtil.showSnackbar(viewRoot, "Erro de rede", Snackbar.LENGTH_LONG, R.color.error);
         if (pbLoading != null)
             pbLoading.setVisibility(View.GONE);
     }

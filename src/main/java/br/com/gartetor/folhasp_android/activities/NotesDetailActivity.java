@@ -10,6 +10,8 @@ import br.com.gartetor.folhasp_android.models.DeleteNoteFromPageResponse;
 import br.com.gartetor.folhasp_android.networking.MyApi;
 import br.com.gartetor.folhasp_android.utils.SnackbarUtil;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -31,7 +33,7 @@ public class NotesDetailActivity extends ListDetailActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventGetAllNotesError error) {
         progress.setVisibility(View.GONE);
-        SnackbarUtil.showSnackbar(recycler, getString(R.string.erro_de_rede), 0, R.color.error);
+        SnackbarUtil.showSnackbar(recycler, getString(R.string.erro_de_rede), Snackbar.LENGTH_LONG, R.color.error);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -44,7 +46,7 @@ public class NotesDetailActivity extends ListDetailActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventDeleteNotesFromPageError error) {
-        SnackbarUtil.showSnackbar(recycler, getString(R.string.erro_de_rede), 0, R.color.error);
+        SnackbarUtil.showSnackbar(recycler, getString(R.string.erro_de_rede), Snackbar.LENGTH_LONG, R.color.error);
         fetch();
     }
 }

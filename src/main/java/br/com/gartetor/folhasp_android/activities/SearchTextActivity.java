@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -342,13 +343,13 @@ public class SearchTextActivity extends GartetorBaseActivity implements SearchVi
         // nothing is opened.
         if (mQuery.isEmpty()) {
 
-            SnackbarUtil.showSnackbar(custom, "Insira um texto para pesquisar.", 0, R.color.error);
+            SnackbarUtil.showSnackbar(custom, "Insira um texto para pesquisar.", Snackbar.LENGTH_LONG, R.color.error);
             return;
         } else if (mQuery.length() < 4){
-            SnackbarUtil.showSnackbar(custom, "Insira um texto com no mínimo 4 caracteres.", 0, R.color.error);
+            SnackbarUtil.showSnackbar(custom, "Insira um texto com no mínimo 4 caracteres.", Snackbar.LENGTH_LONG, R.color.error);
             return;
         } else if (mQuery.length() > 80) {
-            SnackbarUtil.showSnackbar(custom, "Insira um texto menor para pesquisar.", 0, R.color.error);
+            SnackbarUtil.showSnackbar(custom, "Insira um texto menor para pesquisar.", Snackbar.LENGTH_LONG, R.color.error);
             return;
         }
 

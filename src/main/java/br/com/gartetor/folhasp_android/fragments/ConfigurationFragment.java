@@ -173,7 +173,7 @@ public class ConfigurationFragment extends Fragment {
             radioWiftData.setChecked(true);
         }
         // The animated overload exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             seekEdicoesMantidas.setProgress(userConfiguration.getNumeroDownloadMantidos(), true);
         } else {
             seekEdicoesMantidas.setProgress(userConfiguration.getNumeroDownloadMantidos());

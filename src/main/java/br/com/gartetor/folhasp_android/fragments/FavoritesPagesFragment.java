@@ -8,6 +8,8 @@ import br.com.gartetor.folhasp_android.models.AllFavoritesResponse;
 import br.com.gartetor.folhasp_android.models.RemoveFavoriteResponse;
 import br.com.gartetor.folhasp_android.utils.SnackbarUtil;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -57,7 +59,7 @@ public class FavoritesPagesFragment extends ListTabFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventRemoveFavoriteError error) {
-        SnackbarUtil.showSnackbar(recycler, getString(R.string.erro_de_rede), 0, R.color.error);
+        SnackbarUtil.showSnackbar(recycler, getString(R.string.erro_de_rede), Snackbar.LENGTH_LONG, R.color.error);
         refresh();
     }
 }

@@ -24,6 +24,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.Unbinder;
 
+import com.google.android.material.snackbar.Snackbar;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
@@ -234,7 +235,7 @@ public class FilterDatePickerDialog extends DialogFragment
     public void onClickApply(){
         // At least one end is required. The other end may be null in the posted event.
         if (firstDate == null && secondDate == null) {
-            SnackbarUtil.showSnackbar(tvDateEnd, "Selecione uma data inicial ou final.", 0, R.color.error);
+            SnackbarUtil.showSnackbar(tvDateEnd, "Selecione uma data inicial ou final.", Snackbar.LENGTH_LONG, R.color.error);
             return;
         }
 

@@ -45,6 +45,7 @@ import butterknife.Unbinder;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -264,7 +265,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * No threadMode, so this runs on the posting thread. todayAdapter must already exist, so
-     * setList must have run. Type 0 sets the favorite and any other type clears it. Only the first
+     * setList must have run. CREATE sets the favorite and any other type clears it. Only the first
      * entry with a matching id changes.
      */
     @org.greenrobot.eventbus.Subscribe
@@ -273,7 +274,7 @@ public class HomeFragment extends Fragment {
         int size = todayAdapter.mHome.size();
         for (int x = 0; x < size; x++) {
             if (todayAdapter.mHome.get(x).getId().intValue() == favorite.pageId) {
-                if (favorite.type == 0) {
+                if (favorite.type == EventSetFavorite.CREATE) {
                     todayAdapter.mHome.get(x).setFavorited(true);
                 } else {
                     todayAdapter.mHome.get(x).setFavorited(false);
@@ -294,7 +295,7 @@ public class HomeFragment extends Fragment {
         pbLoadHome.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
         SnackbarUtil.showSnackbar(content, getString(R.string.erro_de_rede),
-                0, R.color.error);
+                Snackbar.LENGTH_LONG, R.color.error);
 
 
         // Fall back to the last cached home response

@@ -34,6 +34,7 @@ import butterknife.Unbinder;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.mikepenz.actionitembadge.library.ActionItemBadge;
@@ -156,7 +157,7 @@ public class NotesFragment extends Fragment {
 
     @Subscribe
     public void onEvent(EventGetAllNotesError error) {
-        SnackbarUtil.showSnackbar(pager, getString(R.string.erro_de_rede), 0, R.color.error);
+        SnackbarUtil.showSnackbar(pager, getString(R.string.erro_de_rede), Snackbar.LENGTH_LONG, R.color.error);
 
         String notes = GartetorSharedPreferences.getInstance().getStringValue("notes");
         if (!notes.isEmpty()) {

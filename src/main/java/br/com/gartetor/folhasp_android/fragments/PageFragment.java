@@ -58,6 +58,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
+import com.google.android.material.snackbar.Snackbar;
+
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -252,7 +254,7 @@ public class PageFragment extends Fragment{
             }else{
                 // A tap on empty space, outside move mode, goes to the activity as a reader-info
                 // event.
-                EventBus.getDefault().post(new EventDisplayReaderInfos(2));
+                EventBus.getDefault().post(new EventDisplayReaderInfos(EventDisplayReaderInfos.TOGGLE));
 
             }
         }
@@ -269,7 +271,7 @@ public class PageFragment extends Fragment{
         Note mark = getMarker((int)e.getRawX(), (int)e.getRawY());
         if(mark == null){
             PointF p = new PointF(e.getX() / pdfView.getZoom(), e.getY() / pdfView.getZoom());
-            EventBus.getDefault().post(new EventDisplayAddNote(1, (double)p.x, (double)p.y, page.id));
+            EventBus.getDefault().post(new EventDisplayAddNote(EventDisplayAddNote.SHOW, (double)p.x, (double)p.y, page.id));
             Note nota = new Note(0, p.x, p.y, this.page.id.intValue());
             // This fragment also receives this event, so the id-0 note joins page's list. A second
             // id-0 note on the same page is then dropped as a duplicate.
@@ -280,7 +282,7 @@ public class PageFragment extends Fragment{
             btnLayout.bringToFront();
             Button button = getActivity().findViewById(R.id.movemarker_confirm);
             button.setTag(mark);
-            SnackbarUtil.showSnackbar(getView(), getString(R.string.marcaodr_pode_mover), 0, R.color.black_overlay);
+            SnackbarUtil.showSnackbar(getView(), getString(R.string.marcaodr_pode_mover), Snackbar.LENGTH_LONG, R.color.black_overlay);
 
         }
     }
