@@ -316,9 +316,9 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
     }
 
     public void checkDownloads() {
-        // Despite the variable's name, this query selects issues whose downloaded flag is false.
-        RealmResults<Issue> alreadyDownloaded = realm.where(Issue.class).equalTo("downloaded", false).findAll();
-        ArrayList<Issue> issues = new ArrayList<>(alreadyDownloaded);
+        // Issues whose downloaded flag is false are still to be downloaded.
+        RealmResults<Issue> pendingDownloads = realm.where(Issue.class).equalTo("downloaded", false).findAll();
+        ArrayList<Issue> issues = new ArrayList<>(pendingDownloads);
         // The service starts only when at least one issue is pending and the app reports no
         // download in progress.
         if (issues.size() > 0 && !mGartetorApp.inDownload) {
@@ -407,17 +407,17 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
         // For the popup value, null, empty or "0" only start automatic download. "1" starts it and
         // also shows the dialog. "2" finishes this activity and opens WarningEndActivity without
         // starting it. Any other value starts nothing.
-        String showWarningEnddialog = config.getPopup();
+        String popup = config.getPopup();
 
-        if(showWarningEnddialog != null && !showWarningEnddialog.isEmpty()) {
+        if(popup != null && !popup.isEmpty()) {
 
-            if(showWarningEnddialog.equals("0")) {
+            if(popup.equals("0")) {
                 (((GartetorApp) getApplicationContext())).initializeAutomaticDownload();
-            } else if(showWarningEnddialog.equals("1")) {
+            } else if(popup.equals("1")) {
                 (((GartetorApp) getApplicationContext())).initializeAutomaticDownload();
                 FragmentManager fm = getSupportFragmentManager();
                 WarningEndDialog.newInstance(false).show(fm, "warningEndDialog");
-            } else if(showWarningEnddialog.equals("2")) {
+            } else if(popup.equals("2")) {
                 Intent intent = new Intent(this, WarningEndActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 finish();

@@ -138,11 +138,11 @@ public class HomeFragment extends Fragment {
      * The typeface is loaded from assets again on every call, recursive calls included.
      */
     public void apply(ViewGroup viewgroup) {
-        Typeface txtFrutigerLTStd = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Folha_Grafico-Medium.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Folha_Grafico-Medium.ttf");
         for (int i = 0; i < viewgroup.getChildCount(); i++) {
             View v = viewgroup.getChildAt(i);
             if (v instanceof TextView) {
-                ((TextView) v).setTypeface(txtFrutigerLTStd);
+                ((TextView) v).setTypeface(typeface);
             } else if (v instanceof ViewGroup) {
                 apply((ViewGroup) v);
             }
