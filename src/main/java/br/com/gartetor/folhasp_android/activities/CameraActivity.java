@@ -211,8 +211,7 @@ public class CameraActivity extends AppCompatActivity implements CameraHostProvi
         Intent intent = getIntent();
         Bundle bundle = intent.getExtras();
         // The "output" extra must hold a Uri. If the extras are missing, this line throws.
-        Object uri = bundle.get("output");
-        fotoUri = (Uri) uri;
+        fotoUri = (Uri) bundle.get("output");
 
         current = new GartetorCameraFragment();
         bundle = new Bundle();

@@ -306,8 +306,7 @@ public class SearchTextActivity extends GartetorBaseActivity implements SearchVi
                 monthString = "0" + monthString;
             }
 
-            String dateString = dayString + "/" + monthString + "/" + event.startDate.get(Calendar.YEAR);
-            customDate = dateString;
+            customDate = dayString + "/" + monthString + "/" + event.startDate.get(Calendar.YEAR);
         }
 
         // " a " goes between the dates only when both exist. With only an end date, the label
@@ -328,8 +327,7 @@ public class SearchTextActivity extends GartetorBaseActivity implements SearchVi
                 monthString = "0" + monthString;
             }
 
-            String dateString = customDate + dayString + "/" + monthString + "/" + event.endDate.get(Calendar.YEAR);
-            customDate = dateString;
+            customDate = customDate + dayString + "/" + monthString + "/" + event.endDate.get(Calendar.YEAR);
         }
 
         // With neither date set, the label ends right after "Personalizado - ".

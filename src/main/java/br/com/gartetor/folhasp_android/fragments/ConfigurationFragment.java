@@ -50,9 +50,7 @@ public class ConfigurationFragment extends Fragment {
     private boolean shownMessgeWifiData = false; //to prevent the message to show up every time the wifi data option is checked
 
     public static ConfigurationFragment newInstance() {
-        ConfigurationFragment fragment = new ConfigurationFragment();
-
-        return fragment;
+        return new ConfigurationFragment();
     }
 
     @Override
