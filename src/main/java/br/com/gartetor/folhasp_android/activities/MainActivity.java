@@ -188,7 +188,7 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
         // right away, and a restored drawer gets its views in onStart.
         navigationDrawer.setUp(MainActivity.this,
                 findViewById(R.id.navigation_drawer),
-                (DrawerLayout) findViewById(R.id.drawer_layout), Objects.requireNonNull(getSupportActionBar()));
+                findViewById(R.id.drawer_layout), Objects.requireNonNull(getSupportActionBar()));
         toggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close
         );
@@ -316,9 +316,9 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
     }
 
     public void checkDownloads() {
-        // Despite the variable's name, this query selects issues whose downloaded flag is false.
-        RealmResults<Issue> alreadyDownloaded = realm.where(Issue.class).equalTo("downloaded", false).findAll();
-        ArrayList<Issue> issues = new ArrayList<>(alreadyDownloaded);
+        // Issues whose downloaded flag is false are still to be downloaded.
+        RealmResults<Issue> pendingDownloads = realm.where(Issue.class).equalTo("downloaded", false).findAll();
+        ArrayList<Issue> issues = new ArrayList<>(pendingDownloads);
         // The service starts only when at least one issue is pending and the app reports no
         // download in progress.
         if (issues.size() > 0 && !mGartetorApp.inDownload) {
@@ -407,17 +407,17 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
         // For the popup value, null, empty or "0" only start automatic download. "1" starts it and
         // also shows the dialog. "2" finishes this activity and opens WarningEndActivity without
         // starting it. Any other value starts nothing.
-        String showWarningEnddialog = config.getPopup();
+        String popup = config.getPopup();
 
-        if(showWarningEnddialog != null && !showWarningEnddialog.isEmpty()) {
+        if(popup != null && !popup.isEmpty()) {
 
-            if(showWarningEnddialog.equals("0")) {
+            if(popup.equals("0")) {
                 (((GartetorApp) getApplicationContext())).initializeAutomaticDownload();
-            } else if(showWarningEnddialog.equals("1")) {
+            } else if(popup.equals("1")) {
                 (((GartetorApp) getApplicationContext())).initializeAutomaticDownload();
                 FragmentManager fm = getSupportFragmentManager();
                 WarningEndDialog.newInstance(false).show(fm, "warningEndDialog");
-            } else if(showWarningEnddialog.equals("2")) {
+            } else if(popup.equals("2")) {
                 Intent intent = new Intent(this, WarningEndActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 finish();
@@ -874,7 +874,7 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
                     // This Realm instance is local to the branch and closed at its end. It is
                     // separate from the activity's realm field.
                     Realm realm = Realm.getDefaultInstance();
-                    HomeResponse homeResponseToOffline = (HomeResponse) data.getParcelableExtra("home_response");
+                    HomeResponse homeResponseToOffline = data.getParcelableExtra("home_response");
                     Issue offlineIssue = realm.where(Issue.class).equalTo("ed", homeResponseToOffline.getEd()).equalTo("downloaded", true).findFirst();
 
 
@@ -888,7 +888,7 @@ public class MainActivity extends GartetorBaseActivity implements NavigationDraw
                             // This repeats the EventDownloadIssue flow, so the PagesResponse
                             // handler pairs the pages with this issue.
                             progressDialog = ProgressDialog.show(this, "Carregando", "Aguarde...", true, false);
-                            homeResponseToDownload = (HomeResponse) data.getParcelableExtra("home_response");
+                            homeResponseToDownload = data.getParcelableExtra("home_response");
                             MyApi.getInstance().getPages(homeResponseToDownload.getEd());
                         } else {
                             Intent i = new Intent(this, ReaderActivity.class);

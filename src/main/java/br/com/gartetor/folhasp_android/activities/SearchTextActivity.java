@@ -26,6 +26,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.snackbar.Snackbar;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -305,8 +306,7 @@ public class SearchTextActivity extends GartetorBaseActivity implements SearchVi
                 monthString = "0" + monthString;
             }
 
-            String dateString = dayString + "/" + monthString + "/" + event.startDate.get(Calendar.YEAR);
-            customDate = dateString;
+            customDate = dayString + "/" + monthString + "/" + event.startDate.get(Calendar.YEAR);
         }
 
         // " a " goes between the dates only when both exist. With only an end date, the label
@@ -327,8 +327,7 @@ public class SearchTextActivity extends GartetorBaseActivity implements SearchVi
                 monthString = "0" + monthString;
             }
 
-            String dateString = customDate + dayString + "/" + monthString + "/" + event.endDate.get(Calendar.YEAR);
-            customDate = dateString;
+            customDate = customDate + dayString + "/" + monthString + "/" + event.endDate.get(Calendar.YEAR);
         }
 
         // With neither date set, the label ends right after "Personalizado - ".
@@ -342,13 +341,13 @@ public class SearchTextActivity extends GartetorBaseActivity implements SearchVi
         // nothing is opened.
         if (mQuery.isEmpty()) {
 
-            SnackbarUtil.showSnackbar(custom, "Insira um texto para pesquisar.", 0, R.color.error);
+            SnackbarUtil.showSnackbar(custom, "Insira um texto para pesquisar.", Snackbar.LENGTH_LONG, R.color.error);
             return;
         } else if (mQuery.length() < 4){
-            SnackbarUtil.showSnackbar(custom, "Insira um texto com no mínimo 4 caracteres.", 0, R.color.error);
+            SnackbarUtil.showSnackbar(custom, "Insira um texto com no mínimo 4 caracteres.", Snackbar.LENGTH_LONG, R.color.error);
             return;
         } else if (mQuery.length() > 80) {
-            SnackbarUtil.showSnackbar(custom, "Insira um texto menor para pesquisar.", 0, R.color.error);
+            SnackbarUtil.showSnackbar(custom, "Insira um texto menor para pesquisar.", Snackbar.LENGTH_LONG, R.color.error);
             return;
         }
 

@@ -50,9 +50,7 @@ public class ConfigurationFragment extends Fragment {
     private boolean shownMessgeWifiData = false; //to prevent the message to show up every time the wifi data option is checked
 
     public static ConfigurationFragment newInstance() {
-        ConfigurationFragment fragment = new ConfigurationFragment();
-
-        return fragment;
+        return new ConfigurationFragment();
     }
 
     @Override
@@ -173,7 +171,7 @@ public class ConfigurationFragment extends Fragment {
             radioWiftData.setChecked(true);
         }
         // The animated overload exists only from API 24.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             seekEdicoesMantidas.setProgress(userConfiguration.getNumeroDownloadMantidos(), true);
         } else {
             seekEdicoesMantidas.setProgress(userConfiguration.getNumeroDownloadMantidos());

@@ -45,6 +45,7 @@ import butterknife.Unbinder;
 
 import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
+import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -103,7 +104,7 @@ public class HomeFragment extends Fragment {
         View view = inflater.inflate(R.layout.fragment_home, container, false);
 
         new FancyButton(requireContext());
-        btnSeeAllEditions = (FancyButton) view.findViewById(R.id.btnSeeAllEditions);
+        btnSeeAllEditions = view.findViewById(R.id.btnSeeAllEditions);
 
         return view;
     }
@@ -137,11 +138,11 @@ public class HomeFragment extends Fragment {
      * The typeface is loaded from assets again on every call, recursive calls included.
      */
     public void apply(ViewGroup viewgroup) {
-        Typeface txtFrutigerLTStd = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Folha_Grafico-Medium.ttf");
+        Typeface typeface = Typeface.createFromAsset(getActivity().getApplicationContext().getAssets(), "fonts/Folha_Grafico-Medium.ttf");
         for (int i = 0; i < viewgroup.getChildCount(); i++) {
             View v = viewgroup.getChildAt(i);
             if (v instanceof TextView) {
-                ((TextView) v).setTypeface(txtFrutigerLTStd);
+                ((TextView) v).setTypeface(typeface);
             } else if (v instanceof ViewGroup) {
                 apply((ViewGroup) v);
             }
@@ -185,7 +186,7 @@ public class HomeFragment extends Fragment {
 
     private void callAutomaticDownload( HomeResponse homeResponse ) {
         GartetorApp app = (GartetorApp)getActivity().getApplicationContext();
-        DrawerLayout drawer = (DrawerLayout) getActivity().findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = getActivity().findViewById(R.id.drawer_layout);
 
         app.callAutomaticDownload(homeResponse, drawer);
     }
@@ -264,7 +265,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * No threadMode, so this runs on the posting thread. todayAdapter must already exist, so
-     * setList must have run. Type 0 sets the favorite and any other type clears it. Only the first
+     * setList must have run. CREATE sets the favorite and any other type clears it. Only the first
      * entry with a matching id changes.
      */
     @org.greenrobot.eventbus.Subscribe
@@ -273,7 +274,7 @@ public class HomeFragment extends Fragment {
         int size = todayAdapter.mHome.size();
         for (int x = 0; x < size; x++) {
             if (todayAdapter.mHome.get(x).getId().intValue() == favorite.pageId) {
-                if (favorite.type == 0) {
+                if (favorite.type == EventSetFavorite.CREATE) {
                     todayAdapter.mHome.get(x).setFavorited(true);
                 } else {
                     todayAdapter.mHome.get(x).setFavorited(false);
@@ -294,7 +295,7 @@ public class HomeFragment extends Fragment {
         pbLoadHome.setVisibility(View.GONE);
         scrollView.setVisibility(View.GONE);
         SnackbarUtil.showSnackbar(content, getString(R.string.erro_de_rede),
-                0, R.color.error);
+                Snackbar.LENGTH_LONG, R.color.error);
 
 
         // Fall back to the last cached home response

@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 
 import br.com.gartetor.folhasp_android.R;
@@ -58,6 +57,8 @@ import br.com.gartetor.folhasp_android.utils.SnackbarUtil;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
+
+import com.google.android.material.snackbar.Snackbar;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -226,7 +227,7 @@ public class PageFragment extends Fragment{
 
         View bottomTextView = getActivity().findViewById(R.id.bottomTextView);
         if (bottomTextView.getVisibility() != View.GONE) {
-            int toolbarSize = ((Toolbar) getActivity().findViewById(R.id.toolbar)).getLayoutParams().height;
+            int toolbarSize = getActivity().findViewById(R.id.toolbar).getLayoutParams().height;
             statusBarHeight += toolbarSize;
         }
 
@@ -253,7 +254,7 @@ public class PageFragment extends Fragment{
             }else{
                 // A tap on empty space, outside move mode, goes to the activity as a reader-info
                 // event.
-                EventBus.getDefault().post(new EventDisplayReaderInfos(2));
+                EventBus.getDefault().post(new EventDisplayReaderInfos(EventDisplayReaderInfos.TOGGLE));
 
             }
         }
@@ -270,7 +271,7 @@ public class PageFragment extends Fragment{
         Note mark = getMarker((int)e.getRawX(), (int)e.getRawY());
         if(mark == null){
             PointF p = new PointF(e.getX() / pdfView.getZoom(), e.getY() / pdfView.getZoom());
-            EventBus.getDefault().post(new EventDisplayAddNote(1, (double)p.x, (double)p.y, page.id));
+            EventBus.getDefault().post(new EventDisplayAddNote(EventDisplayAddNote.SHOW, (double)p.x, (double)p.y, page.id));
             Note nota = new Note(0, p.x, p.y, this.page.id.intValue());
             // This fragment also receives this event, so the id-0 note joins page's list. A second
             // id-0 note on the same page is then dropped as a duplicate.
@@ -281,7 +282,7 @@ public class PageFragment extends Fragment{
             btnLayout.bringToFront();
             Button button = getActivity().findViewById(R.id.movemarker_confirm);
             button.setTag(mark);
-            SnackbarUtil.showSnackbar(getView(), getString(R.string.marcaodr_pode_mover), 0, R.color.black_overlay);
+            SnackbarUtil.showSnackbar(getView(), getString(R.string.marcaodr_pode_mover), Snackbar.LENGTH_LONG, R.color.black_overlay);
 
         }
     }
